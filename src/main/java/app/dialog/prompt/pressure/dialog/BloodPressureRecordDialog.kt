@@ -1,0 +1,47 @@
+package app.dialog.prompt.pressure.dialog
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.mh.gauge.intelligent.R
+
+import app.base.dialog.WishRepository
+import app.util.view.ViewHelper
+
+class BloodPressureRecordDialog constructor(mContext: Context) : WishRepository(mContext) {
+
+    interface Listener {
+        fun onClick()
+    }
+
+    var mContext = mContext
+    var listener: Listener? = null
+    override fun getWidthRatio(): Float {
+        return 0.8f
+    }
+
+    // layout resource id
+    override fun getLayoutId(): Int = 2131492933
+
+    override fun initView() {
+        val layout = findViewById<FrameLayout>(R.id.fy_xueya_record)
+        // Needs an Activity context, or this cast throws ClassCastException.
+        ViewHelper.adaptLayout(mContext as Activity, layout)
+        // Tapping OK does not dismiss the dialog, so the listener has to close it. With no
+        // listener set, the tap does nothing.
+        ViewHelper.setOnViewClick(findViewById<TextView>(R.id.iv_xueya_record_ok), {
+            listener?.onClick()
+        })
+    }
+
+    override fun createEnterAnimator(): AnimatorSet? {
+        return null
+    }
+
+    override fun createExitAnimator(): AnimatorSet? {
+        return null
+    }
+}

@@ -1,0 +1,19 @@
+package app.http.body
+
+import app.stream.source.StreamSource
+
+class StreamBody(
+    val delegate: StreamSource,
+    name: String,
+    filterMerge: Boolean,
+    contentType: String,
+    contentEncoding: Boolean,
+) : ContentBody(contentType, contentEncoding) {
+
+    // Touches the delegate, but the length is always reported as unknown
+    override fun contentLength(): Long {
+        // Opens the delegate again on every call, not just the first.
+        delegate.open()
+        return -1L
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.main.device
+
+/**
+ * Shared stateless callback that does nothing, for slots needing a Function0.
+ */
+object NoOpAction2 : Function0<Unit> {
+    override fun invoke() {}
+}

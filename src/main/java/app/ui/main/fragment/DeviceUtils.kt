@@ -1,0 +1,367 @@
+package app.ui.main.fragment
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Paint
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.ad.helper.AdHelper
+import app.ui.main.base.BaseFragment
+import app.ui.main.fragment.calendar.CalendarPageListener
+import app.ui.main.fragment.calendar.CalendarPagerAdapter
+import app.ui.main.fragment.data.BloodPressureStore
+import app.ui.main.fragment.listener.RecordStatusListener
+import app.utils.helper.ClickUtils
+import app.utils.helper.StatusBarUtils
+import com.health.tracker.module.calendar.MonthCalendarView
+import com.health.tracker.module.record.BloodPressureRecord
+import com.health.tracker.web.WebActivity
+import com.jakewharton.rxbinding.view.RxView
+import com.mh.gauge.intelligent.R
+import common.util.PrefUtils
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+
+class DeviceUtils : BaseFragment(), RecordStatusListener {
+
+    var currentRecord: BloodPressureRecord? = null
+
+    /**
+     * Read once when the fragment is created; onStatusChanged and the record methods call
+     * PrefUtils.getCurrentDate() again instead of using this value.
+     */
+    var currentDate = PrefUtils.getCurrentDate()
+
+    override fun layoutId(): Int {
+        return 2131492941
+    }
+
+    private fun <T : View> findViewById(id: Int): T {
+        return requireView().findViewById(id)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // onLoadData sets this flag and the first onResume that finds it clears it, so the banner
+        // is requested once per load and not on every later resume.
+        if (PrefUtils.getBoolean("is_home_xy")) {
+            PrefUtils.put("is_home_xy", false)
+            AdHelper.showBanner(requireActivity(), findViewById<FrameLayout>(R.id.fy_xy))
+        }
+    }
+
+    override fun onLoadData() {
+        PrefUtils.put("is_home_xy", true)
+        StatusBarUtils.setTransparentForView(requireActivity(), findViewById<ImageView>(R.id.iv_xueya_bg))
+        StatusBarUtils.setLightMode(requireActivity(), true)
+        findViewById<TextView>(R.id.tv_xueya_time).text =
+            currentDate[0].toString() + "." + currentDate[1] + "." + currentDate[2]
+        findViewById<TextView>(R.id.tv_xueya_solar).text =
+            currentDate[0].toString() + "." + currentDate[1]
+
+        val kasbfsrw = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+        kasbfsrw.initDate = PrefUtils.parseDate(currentDate[0].toString() + "." + currentDate[1])
+        // Building the string and parsing it back gives an array in the same form as startDate and
+        // endDate, so dateToNumber can compare them directly.
+        val parsedDate =
+            PrefUtils.parseDate(currentDate[0].toString() + "." + currentDate[1] + "." + currentDate[2])
+        // today is only preselected when it lies inside the calendar's range and is not disabled
+        kasbfsrw.config.singleDate = if (parsedDate[1] <= 12 && parsedDate[1] >= 1
+            && PrefUtils.dateToNumber(parsedDate) >= PrefUtils.dateToNumber(kasbfsrw.startDate)
+            && PrefUtils.dateToNumber(parsedDate) <= PrefUtils.dateToNumber(kasbfsrw.endDate)
+            && parsedDate[2] <= PrefUtils.getMonthDays(parsedDate[0], parsedDate[1]) && parsedDate[2] >= 1
+            && (kasbfsrw.config.disableStartDate == null
+                    || PrefUtils.dateToNumber(parsedDate) >= PrefUtils.dateToNumber(kasbfsrw.config.disableStartDate))
+            && (kasbfsrw.config.disableEndDate == null
+                    || PrefUtils.dateToNumber(parsedDate) <= PrefUtils.dateToNumber(kasbfsrw.config.disableEndDate))
+        ) parsedDate else null
+        // One page per month from startDate to endDate, both ends included: a start of year 1
+        // month 11 and an end of year 2 month 2 give (2-1)*12 + 2 - 11 + 1 = 4 pages.
+        kasbfsrw.pageCount =
+            (kasbfsrw.endDate[0] - kasbfsrw.startDate[0]) * 12 + kasbfsrw.endDate[1] - kasbfsrw.startDate[1] + 1
+
+        kasbfsrw.calendarAdapter = CalendarPagerAdapter(kasbfsrw.pageCount)
+        kasbfsrw.calendarAdapter.config = kasbfsrw.config
+        kasbfsrw.adapter = kasbfsrw.calendarAdapter
+        kasbfsrw.currentPosition = PrefUtils.getMonthPosition(
+            kasbfsrw.initDate[0],
+            kasbfsrw.initDate[1],
+            kasbfsrw.startDate[0],
+            kasbfsrw.startDate[1]
+        )
+        // selectedDate holds a page position in [0] and a day of month in [1], not a year and
+        // month, so the month of singleDate is turned into its page index first.
+        if (kasbfsrw.config.chooseType == 0) {
+            val singleDate = kasbfsrw.config.singleDate
+            if (singleDate != null) {
+                kasbfsrw.selectedDate[0] = PrefUtils.getMonthPosition(
+                    singleDate[0],
+                    singleDate[1],
+                    kasbfsrw.startDate[0],
+                    kasbfsrw.startDate[1]
+                )
+                kasbfsrw.selectedDate[1] = singleDate[2]
+            }
+        }
+        // Runs after currentPosition and selectedDate are set so the first page already shows the
+        // selection.
+        kasbfsrw.showPage(kasbfsrw.currentPosition, true)
+        kasbfsrw.addPageListener(CalendarPageListener(kasbfsrw))
+        refreshRecordCard()
+        updateRecordView()
+        // Picking a day is handled by CalendarChooseListener, which receives this fragment.
+        findViewById<MonthCalendarView>(R.id.cv_xueya_calendar).setOnSingleChooseListener(CalendarChooseListener(this))
+        // Keeps the month label in step with the page the user swipes to.
+        findViewById<MonthCalendarView>(R.id.cv_xueya_calendar).setOnPagerChangeListener { _, date ->
+            findViewById<TextView>(R.id.tv_xueya_solar).text = date[0].toString() + "." + date[1]
+        }
+        val tipClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showInterstitial(requireActivity()) { }
+            }
+        }
+        // Repeat taps within two seconds are dropped so the interstitial is not requested twice.
+        RxView.clicks(findViewById(R.id.tv_xueya_tip)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleClick(tipClick, it)
+        }
+        val leftClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showInterstitial(requireActivity()) { }
+                val calendar = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+                val position = calendar.currentPosition
+                // Stops at the first page; currentPosition is updated before showPage so later
+                // clicks read the new position.
+                if (position > 0) {
+                    calendar.currentPosition = position - 1
+                    calendar.showPage(position - 1, true)
+                }
+            }
+        }
+        // throttleFirst passes the first click and drops the rest within one second, so a quick
+        // double tap moves one month.
+        RxView.clicks(findViewById(R.id.iv_xueya_left)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleQuickClick(leftClick, it)
+        }
+        val rightClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showInterstitial(requireActivity()) { }
+                val calendar = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+                val position = calendar.currentPosition
+                // Stops at the last page, index pageCount - 1.
+                if (position < calendar.pageCount - 1) {
+                    calendar.currentPosition = position + 1
+                    calendar.showPage(position + 1, true)
+                }
+            }
+        }
+        RxView.clicks(findViewById(R.id.iv_xueya_right)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleQuickClick(rightClick, it)
+        }
+        val moreClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showInterstitial(requireActivity()) { }
+            }
+        }
+        RxView.clicks(findViewById(R.id.tv_xueya_record_more)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleClick(moreClick, it)
+        }
+        val newClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showFullScreen(requireActivity()) { }
+            }
+        }
+        RxView.clicks(findViewById(R.id.rl_xueya_new_all)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleClick(newClick, it)
+        }
+        val addClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showFullScreen(requireActivity()) { }
+            }
+        }
+        RxView.clicks(findViewById(R.id.rl_xueya_add_all)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleClick(addClick, it)
+        }
+        val jskbClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                AdHelper.showFullScreen(requireActivity()) { }
+            }
+        }
+        RxView.clicks(findViewById(R.id.iv_xueya_jskb_add)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            ClickUtils.handleClick(jskbClick, it)
+        }
+        // Assigning replaces every other paint flag, leaving only the underline.
+        findViewById<TextView>(R.id.tv_home_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        val recordQueryClick = object : ClickUtils.OnClickEvent {
+            override fun onClick() {
+                val context = requireActivity()
+                context.startActivity(
+                    Intent().apply {
+                        putExtra("url", "https://beian.miit.gov.cn/#/Integrated/recordQuery");
+                        putExtra("title", "ICP/IP地址/域名信息备案管理系统")
+                    }.setClass(
+                        context,
+                        WebActivity::class.java
+                    )
+                )
+            }
+        }
+        RxView.clicks(findViewById(R.id.tv_home_bah)).throttleFirst(
+            2,
+            TimeUnit.SECONDS
+        ).subscribe {
+            ClickUtils.handleClick(recordQueryClick, it)
+        }
+    }
+
+    override fun onEmpty() {
+
+    }
+
+    /**
+     * Jumps the calendar to today's month and marks today whatever page was showing before.
+     */
+    override fun onStatusChanged(status: String) {
+        refreshRecordCard()
+        updateRecordView()
+        val qiantianpojie = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+        val position =
+            PrefUtils.getMonthPosition(
+                PrefUtils.getCurrentDate()[0],
+                PrefUtils.getCurrentDate()[1],
+                qiantianpojie.startDate[0],
+                qiantianpojie.startDate[1]
+            )
+        // The selection is set before the page is drawn so the redraw marks today.
+        qiantianpojie.selectedDate[0] = position
+        qiantianpojie.selectedDate[1] = PrefUtils.getCurrentDate()[2]
+        // If today's month is already showing, the page is only redrawn and does not move.
+        if (position == qiantianpojie.currentPosition) {
+            qiantianpojie.refreshPage(position)
+        } else qiantianpojie.showPage(position, true)
+    }
+
+    fun refreshRecordCard() {
+        val kasbfsxaList = BloodPressureStore.getAll()
+        val list: MutableList<BloodPressureRecord> = ArrayList()
+        for (kasbfsxa in kasbfsxaList) {
+            // Arrays.equals compares the date arrays element by element; == would compare
+            // references and match nothing.
+            if (Arrays.equals(kasbfsxa.data, PrefUtils.getCurrentDate())) {
+                list.add(kasbfsxa)
+            }
+        }
+        // When several records share today's date, the card shows the last one in store order.
+        val slice2 = list.size - 1
+        if (list.isNotEmpty()) {
+            val kasbfsxa1 = list[slice2]
+            // Bands are checked from highest down, and either value reaching a threshold is
+            // enough, so 150/70 lands in the ssy >= 140 band. Reordering the branches would change
+            // the result.
+            if (kasbfsxa1.ssy >= 180 || kasbfsxa1.szy >= 110) {
+                findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558413)
+                findViewById<TextView>(R.id.tv_xueya_record).text = "高血压三期"
+                findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压偏高，如有不适，请尽快联系医生"
+            } else if (kasbfsxa1.ssy >= 160 || kasbfsxa1.szy >= 100) {
+                findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558410)
+                findViewById<TextView>(R.id.tv_xueya_record).text = "高血压二期"
+                findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压偏高，如有不适，请尽快联系医生"
+            } else if (kasbfsxa1.ssy >= 140 || kasbfsxa1.szy >= 90) {
+                findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558411)
+                findViewById<TextView>(R.id.tv_xueya_record).text = "高血压一期"
+                findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压略高，如有不适，请尽快联系医生"
+            } else if (kasbfsxa1.ssy >= 120 || kasbfsxa1.szy >= 80) {
+                findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558414)
+                findViewById<TextView>(R.id.tv_xueya_record).text = "正常偏高"
+                findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压略高，如有不适，请尽快联系医生"
+            } else if (kasbfsxa1.ssy >= 90 || kasbfsxa1.szy >= 60) {
+                findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558415)
+                findViewById<TextView>(R.id.tv_xueya_record).text = "正常血压"
+                findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您今天的血压状态很好，尽量保持哦"
+            } else {
+                findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558412)
+                findViewById<TextView>(R.id.tv_xueya_record).text = "低血压"
+                findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压偏低，如有不适，请尽快联系医生"
+            }
+            findViewById<TextView>(R.id.tv_xueya_ssy).text = list[slice2].ssy.toString()
+            findViewById<TextView>(R.id.tv_xueya_szy).text = list[slice2].szy.toString()
+        } else {
+            findViewById<TextView>(R.id.tv_xueya_record).text = "今日血压待记录"
+            findViewById<TextView>(R.id.tv_xueya_record_tip).text = "暂无记录"
+            findViewById<TextView>(R.id.tv_xueya_ssy).text = "--"
+            findViewById<TextView>(R.id.tv_xueya_szy).text = "--"
+        }
+        // The card and the latest-record view are refreshed together so they stay in step after
+        // each change.
+        updateRecordView()
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun updateRecordView() {
+        val kasbfsxaList = BloodPressureStore.getAll()
+        // Exactly one of the two add controls is visible at any time, chosen by this flag.
+        if (PrefUtils.getBoolean("isFirstXueYa")) {
+            findViewById<RelativeLayout>(R.id.rl_xueya_add_all).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_xueya_jskb_add).visibility = View.VISIBLE
+        } else {
+            findViewById<RelativeLayout>(R.id.rl_xueya_add_all).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_xueya_jskb_add).visibility = View.GONE
+        }
+        if (kasbfsxaList.isNotEmpty()) {
+            // Unlike the card, this uses the last record in the store whatever its date.
+            val kasbfsxa = kasbfsxaList[kasbfsxaList.size - 1]
+            currentRecord = kasbfsxa
+            // Same thresholds and order as refreshRecordCard, so a record shows the same band in
+            // both places.
+            when {
+                currentRecord!!.ssy >= 180 || currentRecord!!.szy >= 110 -> {
+                    findViewById<TextView>(R.id.tv_xueya_record_color).setBackgroundResource(2131230956)
+                    findViewById<TextView>(R.id.tv_xueya_record_type).text = "高血压三期"
+                }
+
+                currentRecord!!.ssy >= 160 || currentRecord!!.szy >= 100 -> {
+                    findViewById<TextView>(R.id.tv_xueya_record_color).setBackgroundResource(2131230992)
+                    findViewById<TextView>(R.id.tv_xueya_record_type).text = "高血压二期"
+                }
+
+                currentRecord!!.ssy >= 140 || currentRecord!!.szy >= 90 -> {
+                    findViewById<TextView>(R.id.tv_xueya_record_color).setBackgroundResource(2131230988)
+                    findViewById<TextView>(R.id.tv_xueya_record_type).text = "高血压一期"
+                }
+
+                currentRecord!!.ssy >= 120 || currentRecord!!.szy >= 80 -> {
+                    findViewById<TextView>(R.id.tv_xueya_record_color).setBackgroundResource(2131230980)
+                    findViewById<TextView>(R.id.tv_xueya_record_type).text = "正常偏高"
+                }
+
+                currentRecord!!.ssy >= 90 || currentRecord!!.szy >= 60 -> {
+                    findViewById<TextView>(R.id.tv_xueya_record_color).setBackgroundResource(2131230931)
+                    findViewById<TextView>(R.id.tv_xueya_record_type).text = "正常血压"
+                }
+
+                else -> {
+                    findViewById<TextView>(R.id.tv_xueya_record_color).setBackgroundResource(2131230923)
+                    findViewById<TextView>(R.id.tv_xueya_record_type).text = "低血压"
+                }
+            }
+            findViewById<TextView>(R.id.tv_xueya_record_data).text =
+                "" + currentRecord!!.time[0] + "." + currentRecord!!.time[1] + "." + currentRecord!!.time[2] +
+                        " " + String.format("%02d", currentRecord!!.time[3]) + ":" + String.format(
+                    "%02d",
+                    currentRecord!!.time[4]
+                )
+            findViewById<TextView>(R.id.tv_xueya_record_ssy).text = currentRecord!!.ssy.toString()
+            findViewById<TextView>(R.id.tv_xueya_record_szy).text = currentRecord!!.szy.toString()
+        } else {
+            // Cleared when the store is empty so no earlier record stays referenced.
+            currentRecord = null
+            findViewById<TextView>(R.id.tv_xueya_record_type).text = "暂无记录"
+            findViewById<TextView>(R.id.tv_xueya_record_data).text = ""
+            findViewById<TextView>(R.id.tv_xueya_record_ssy).text = "--"
+            findViewById<TextView>(R.id.tv_xueya_record_szy).text = "--"
+        }
+    }
+}
