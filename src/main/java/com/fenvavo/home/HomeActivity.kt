@@ -19,8 +19,8 @@ import com.umeng.analytics.MobclickAgent
 
 import org.greenrobot.eventbus.EventBus
 
-import health.monitor.ui.sugar.BloodSugarFragment
-import health.monitor.ui.device.DeviceUtils
+import app.ui.page.sugar.BloodSugarFragment
+import app.ui.main.fragment.DeviceUtils
 import health.monitor.ui.chart.ChartFragment
 import app.ui.core.tools.TabFragment
 import app.ui.main.settings.SettingsFragment
