@@ -1,12 +1,12 @@
 package app.ui.main.device
 
 import com.service.core.ui.SelectActivity
-import app.ui.main.device.dialog.BaseDialog
+import app.base.dialog.WishRepository
 
 class DismissAndFinish(
-    private val dialog: BaseDialog,
+    private val dialog: WishRepository,
     private val activity: SelectActivity
-) : BaseDialog.Task {
+) : Runnable {
     override fun run() {
         // The dialog closes first, then the given SelectActivity finishes.
         dialog.dismiss()

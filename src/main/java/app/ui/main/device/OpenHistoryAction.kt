@@ -1,6 +1,7 @@
 package app.ui.main.device
 
 import android.content.Intent
+import app.ui.main.fragment.DeviceUtils
 import com.solvatra.app.history.HistoryActivity
 
 class OpenHistoryAction(private val owner: DeviceUtils) : Function0<Unit> {

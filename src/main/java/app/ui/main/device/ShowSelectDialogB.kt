@@ -1,5 +1,6 @@
 package app.ui.main.device
 
+import app.ui.main.fragment.DeviceUtils
 import com.service.core.ui.SelectActivity
 import com.service.core.ui.model.DialogParams
 import common.util.AppUtils

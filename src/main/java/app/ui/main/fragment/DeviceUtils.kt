@@ -10,13 +10,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ad.helper.AdHelper
 import app.ui.main.base.BaseFragment
-import app.ui.main.fragment.calendar.CalendarPageListener
-import app.ui.main.fragment.calendar.CalendarPagerAdapter
 import app.ui.main.fragment.data.BloodPressureStore
 import app.ui.main.fragment.listener.RecordStatusListener
-import app.utils.helper.ClickUtils
-import app.utils.helper.StatusBarUtils
-import com.health.tracker.module.calendar.MonthCalendarView
+import app.ui.main.device.EmptyAction
+import app.ui.main.device.NoOpAction2
+import app.ui.main.device.OpenHistoryAction
+import app.ui.main.device.ShowConfirmActivity
+import app.ui.main.device.ShowConfirmDialogAction
+import app.ui.main.device.ShowSelectDialogA
+import app.ui.main.device.ShowSelectDialogB
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
+import com.tracker.health.module.widget.CalendarPageListener
+import com.tracker.health.module.widget.CalendarPagerAdapter
+import com.tracker.health.module.widget.CalendarView
 import com.health.tracker.module.record.BloodPressureRecord
 import com.health.tracker.web.WebActivity
 import com.jakewharton.rxbinding.view.RxView
@@ -36,7 +43,7 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
      */
     var currentDate = PrefUtils.getCurrentDate()
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return 2131492941
     }
 
@@ -54,40 +61,40 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
         }
     }
 
-    override fun onLoadData() {
+    override fun initView() {
         PrefUtils.put("is_home_xy", true)
-        StatusBarUtils.setTransparentForView(requireActivity(), findViewById<ImageView>(R.id.iv_xueya_bg))
+        StatusBarUtils.fitStatusBar(requireActivity(), findViewById<ImageView>(R.id.iv_xueya_bg))
         StatusBarUtils.setLightMode(requireActivity(), true)
         findViewById<TextView>(R.id.tv_xueya_time).text =
             currentDate[0].toString() + "." + currentDate[1] + "." + currentDate[2]
         findViewById<TextView>(R.id.tv_xueya_solar).text =
             currentDate[0].toString() + "." + currentDate[1]
 
-        val kasbfsrw = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
-        kasbfsrw.initDate = PrefUtils.parseDate(currentDate[0].toString() + "." + currentDate[1])
+        val kasbfsrw = findViewById<CalendarView>(R.id.cv_xueya_calendar)
+        kasbfsrw.initDate = PrefUtils.strToArray(currentDate[0].toString() + "." + currentDate[1])
         // Building the string and parsing it back gives an array in the same form as startDate and
         // endDate, so dateToNumber can compare them directly.
         val parsedDate =
-            PrefUtils.parseDate(currentDate[0].toString() + "." + currentDate[1] + "." + currentDate[2])
+            PrefUtils.strToArray(currentDate[0].toString() + "." + currentDate[1] + "." + currentDate[2])
         // today is only preselected when it lies inside the calendar's range and is not disabled
-        kasbfsrw.config.singleDate = if (parsedDate[1] <= 12 && parsedDate[1] >= 1
-            && PrefUtils.dateToNumber(parsedDate) >= PrefUtils.dateToNumber(kasbfsrw.startDate)
-            && PrefUtils.dateToNumber(parsedDate) <= PrefUtils.dateToNumber(kasbfsrw.endDate)
+        kasbfsrw.attrsBean.singleDate = if (parsedDate[1] <= 12 && parsedDate[1] >= 1
+            && PrefUtils.dateToMillis(parsedDate) >= PrefUtils.dateToMillis(kasbfsrw.startDate)
+            && PrefUtils.dateToMillis(parsedDate) <= PrefUtils.dateToMillis(kasbfsrw.endDate)
             && parsedDate[2] <= PrefUtils.getMonthDays(parsedDate[0], parsedDate[1]) && parsedDate[2] >= 1
-            && (kasbfsrw.config.disableStartDate == null
-                    || PrefUtils.dateToNumber(parsedDate) >= PrefUtils.dateToNumber(kasbfsrw.config.disableStartDate))
-            && (kasbfsrw.config.disableEndDate == null
-                    || PrefUtils.dateToNumber(parsedDate) <= PrefUtils.dateToNumber(kasbfsrw.config.disableEndDate))
+            && (kasbfsrw.attrsBean.disableStartDate == null
+                    || PrefUtils.dateToMillis(parsedDate) >= PrefUtils.dateToMillis(kasbfsrw.attrsBean.disableStartDate))
+            && (kasbfsrw.attrsBean.disableEndDate == null
+                    || PrefUtils.dateToMillis(parsedDate) <= PrefUtils.dateToMillis(kasbfsrw.attrsBean.disableEndDate))
         ) parsedDate else null
         // One page per month from startDate to endDate, both ends included: a start of year 1
         // month 11 and an end of year 2 month 2 give (2-1)*12 + 2 - 11 + 1 = 4 pages.
-        kasbfsrw.pageCount =
+        kasbfsrw.count =
             (kasbfsrw.endDate[0] - kasbfsrw.startDate[0]) * 12 + kasbfsrw.endDate[1] - kasbfsrw.startDate[1] + 1
 
-        kasbfsrw.calendarAdapter = CalendarPagerAdapter(kasbfsrw.pageCount)
-        kasbfsrw.calendarAdapter.config = kasbfsrw.config
-        kasbfsrw.adapter = kasbfsrw.calendarAdapter
-        kasbfsrw.currentPosition = PrefUtils.getMonthPosition(
+        kasbfsrw.calendarPagerAdapter = CalendarPagerAdapter(kasbfsrw.count)
+        kasbfsrw.calendarPagerAdapter.attrsBean = kasbfsrw.attrsBean
+        kasbfsrw.adapter = kasbfsrw.calendarPagerAdapter
+        kasbfsrw.currentPosition = PrefUtils.dateToPosition(
             kasbfsrw.initDate[0],
             kasbfsrw.initDate[1],
             kasbfsrw.startDate[0],
@@ -95,108 +102,108 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
         )
         // selectedDate holds a page position in [0] and a day of month in [1], not a year and
         // month, so the month of singleDate is turned into its page index first.
-        if (kasbfsrw.config.chooseType == 0) {
-            val singleDate = kasbfsrw.config.singleDate
+        if (kasbfsrw.attrsBean.chooseType == 0) {
+            val singleDate = kasbfsrw.attrsBean.singleDate
             if (singleDate != null) {
-                kasbfsrw.selectedDate[0] = PrefUtils.getMonthPosition(
+                kasbfsrw.lastClickDate[0] = PrefUtils.dateToPosition(
                     singleDate[0],
                     singleDate[1],
                     kasbfsrw.startDate[0],
                     kasbfsrw.startDate[1]
                 )
-                kasbfsrw.selectedDate[1] = singleDate[2]
+                kasbfsrw.lastClickDate[1] = singleDate[2]
             }
         }
         // Runs after currentPosition and selectedDate are set so the first page already shows the
         // selection.
-        kasbfsrw.showPage(kasbfsrw.currentPosition, true)
+        kasbfsrw.moveToPosition(kasbfsrw.currentPosition, true)
         kasbfsrw.addPageListener(CalendarPageListener(kasbfsrw))
         refreshRecordCard()
         updateRecordView()
         // Picking a day is handled by CalendarChooseListener, which receives this fragment.
-        findViewById<MonthCalendarView>(R.id.cv_xueya_calendar).setOnSingleChooseListener(CalendarChooseListener(this))
+        findViewById<CalendarView>(R.id.cv_xueya_calendar).setOnSingleChooseListener(CalendarChooseListener(this))
         // Keeps the month label in step with the page the user swipes to.
-        findViewById<MonthCalendarView>(R.id.cv_xueya_calendar).setOnPagerChangeListener { _, date ->
-            findViewById<TextView>(R.id.tv_xueya_solar).text = date[0].toString() + "." + date[1]
+        findViewById<CalendarView>(R.id.cv_xueya_calendar).setOnPagerChangeListener { _, date ->
+            findViewById<TextView>(R.id.tv_xueya_solar).text = date!![0].toString() + "." + date[1]
         }
-        val tipClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showInterstitial(requireActivity()) { }
+        val tipClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showInterstitial(requireActivity()) { ShowConfirmDialogAction(this@DeviceUtils)() }
             }
         }
         // Repeat taps within two seconds are dropped so the interstitial is not requested twice.
         RxView.clicks(findViewById(R.id.tv_xueya_tip)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleClick(tipClick, it)
+            ViewHelper.handleClick(tipClick, it)
         }
-        val leftClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showInterstitial(requireActivity()) { }
-                val calendar = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+        val leftClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showInterstitial(requireActivity()) { EmptyAction() }
+                val calendar = findViewById<CalendarView>(R.id.cv_xueya_calendar)
                 val position = calendar.currentPosition
                 // Stops at the first page; currentPosition is updated before showPage so later
                 // clicks read the new position.
                 if (position > 0) {
                     calendar.currentPosition = position - 1
-                    calendar.showPage(position - 1, true)
+                    calendar.moveToPosition(position - 1, true)
                 }
             }
         }
         // throttleFirst passes the first click and drops the rest within one second, so a quick
         // double tap moves one month.
         RxView.clicks(findViewById(R.id.iv_xueya_left)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleQuickClick(leftClick, it)
+            ViewHelper.handleClick(leftClick, it)
         }
-        val rightClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showInterstitial(requireActivity()) { }
-                val calendar = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+        val rightClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showInterstitial(requireActivity()) { NoOpAction2() }
+                val calendar = findViewById<CalendarView>(R.id.cv_xueya_calendar)
                 val position = calendar.currentPosition
                 // Stops at the last page, index pageCount - 1.
-                if (position < calendar.pageCount - 1) {
+                if (position < calendar.count - 1) {
                     calendar.currentPosition = position + 1
-                    calendar.showPage(position + 1, true)
+                    calendar.moveToPosition(position + 1, true)
                 }
             }
         }
         RxView.clicks(findViewById(R.id.iv_xueya_right)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleQuickClick(rightClick, it)
+            ViewHelper.handleClick(rightClick, it)
         }
-        val moreClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showInterstitial(requireActivity()) { }
+        val moreClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showInterstitial(requireActivity()) { OpenHistoryAction(this@DeviceUtils)() }
             }
         }
         RxView.clicks(findViewById(R.id.tv_xueya_record_more)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleClick(moreClick, it)
+            ViewHelper.handleClick(moreClick, it)
         }
-        val newClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showFullScreen(requireActivity()) { }
+        val newClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showFullScreen(requireActivity()) { ShowConfirmActivity(this@DeviceUtils)() }
             }
         }
         RxView.clicks(findViewById(R.id.rl_xueya_new_all)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleClick(newClick, it)
+            ViewHelper.handleClick(newClick, it)
         }
-        val addClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showFullScreen(requireActivity()) { }
+        val addClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showFullScreen(requireActivity()) { ShowSelectDialogA(this@DeviceUtils)() }
             }
         }
         RxView.clicks(findViewById(R.id.rl_xueya_add_all)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleClick(addClick, it)
+            ViewHelper.handleClick(addClick, it)
         }
-        val jskbClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
-                AdHelper.showFullScreen(requireActivity()) { }
+        val jskbClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
+                AdHelper.showFullScreen(requireActivity()) { ShowSelectDialogB(this@DeviceUtils)() }
             }
         }
         RxView.clicks(findViewById(R.id.iv_xueya_jskb_add)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ClickUtils.handleClick(jskbClick, it)
+            ViewHelper.handleClick(jskbClick, it)
         }
         // Assigning replaces every other paint flag, leaving only the underline.
         findViewById<TextView>(R.id.tv_home_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        val recordQueryClick = object : ClickUtils.OnClickEvent {
-            override fun onClick() {
+        val recordQueryClick = object : ViewHelper.OnClickEvent {
+            override fun onEvent() {
                 val context = requireActivity()
                 context.startActivity(
                     Intent().apply {
@@ -213,11 +220,11 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
             2,
             TimeUnit.SECONDS
         ).subscribe {
-            ClickUtils.handleClick(recordQueryClick, it)
+            ViewHelper.handleClick(recordQueryClick, it)
         }
     }
 
-    override fun onEmpty() {
+    fun onEmpty() {
 
     }
 
@@ -227,21 +234,21 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
     override fun onStatusChanged(status: String) {
         refreshRecordCard()
         updateRecordView()
-        val qiantianpojie = findViewById<MonthCalendarView>(R.id.cv_xueya_calendar)
+        val qiantianpojie = findViewById<CalendarView>(R.id.cv_xueya_calendar)
         val position =
-            PrefUtils.getMonthPosition(
+            PrefUtils.dateToPosition(
                 PrefUtils.getCurrentDate()[0],
                 PrefUtils.getCurrentDate()[1],
                 qiantianpojie.startDate[0],
                 qiantianpojie.startDate[1]
             )
         // The selection is set before the page is drawn so the redraw marks today.
-        qiantianpojie.selectedDate[0] = position
-        qiantianpojie.selectedDate[1] = PrefUtils.getCurrentDate()[2]
+        qiantianpojie.lastClickDate[0] = position
+        qiantianpojie.lastClickDate[1] = PrefUtils.getCurrentDate()[2]
         // If today's month is already showing, the page is only redrawn and does not move.
         if (position == qiantianpojie.currentPosition) {
-            qiantianpojie.refreshPage(position)
-        } else qiantianpojie.showPage(position, true)
+            qiantianpojie.refreshMonthView(position)
+        } else qiantianpojie.moveToPosition(position, true)
     }
 
     fun refreshRecordCard() {

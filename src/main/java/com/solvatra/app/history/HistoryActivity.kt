@@ -8,19 +8,19 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.action.common.ActionHelper
+import app.ad.helper.AdHelper
+import app.dialog.prompt.pressure.dialog.DeleteTipDialog
+import app.ui.main.fragment.data.BloodPressureStore
+import app.ui.main.fragment.listener.RecordStatusListener
 import com.midator.base.BaseActivity
-import com.solvatra.app.history.model.HistoryRecord
 import com.jakewharton.rxbinding.view.RxView
 import com.mh.gauge.intelligent.R
 import com.shared.main.ui.ConfirmClickListener
 import com.shared.main.ui.adapter.HistoryAdapter
-import com.shared.main.ui.data.HistoryStore
-import com.shared.main.ui.dialog.ConfirmDialog
-import com.shared.main.ui.model.ItemKey
-import com.ui.utils.StatusBarUtils
-import com.ui.utils.ViewHelper
-import util.prefs.PrefUtils
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
+import common.util.PrefUtils
+import module.adapter.core.core.core.BaseListAdapter
 import java.util.concurrent.TimeUnit
 
 class HistoryActivity : BaseActivity() {
@@ -34,19 +34,19 @@ class HistoryActivity : BaseActivity() {
          * may be null there.
          */
         @JvmField
-        var itemKey: ItemKey? = null
+        var itemKey: RecordStatusListener? = null
 
         @JvmStatic
         fun onItemClick(
             activity: HistoryActivity,
-            adapter: HistoryAdapter,
+            adapter: BaseListAdapter<*, *>,
             view: View,
             position: Int,
         ) {
-            ActionHelper.runGated(activity) {
+            AdHelper.showInterstitial(activity) {
                 HistoryRecordHelper.onItemClick(
                     activity,
-                    activity.adapter!!.list[position] as HistoryRecord,
+                    activity.adapter!!.items[position],
                     itemKey
                 )
                 // The screen closes once the gated click has been handled.
@@ -68,7 +68,7 @@ class HistoryActivity : BaseActivity() {
      * nothing.
      */
     fun refreshList() {
-        val records = HistoryStore.getRecords()
+        val records = BloodPressureStore.getAll()
         if (records.isNotEmpty()) {
             // toList() gives the adapter a new list rather than the store's own.
             adapter?.setData(records.toList())
@@ -76,7 +76,7 @@ class HistoryActivity : BaseActivity() {
             adapter?.showEmptyView(R.layout.layout_empty_lvl100)
             // On an empty result the empty view is set first, then the adapter is given the empty
             // list.
-            adapter?.replaceData(records as MutableList<HistoryRecord>)
+            adapter?.setData(records)
         }
     }
 
@@ -87,7 +87,7 @@ class HistoryActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val container = findViewById<FrameLayout>(R.id.fy_history_xueya)
-        ActionHelper.bindContainer(this, container)
+        AdHelper.showBanner(this, container)
         PrefUtils.put("is_home_xy", true)
 
         val topLayout = findViewById<RelativeLayout>(R.id.ll_history_xueya_top)
@@ -104,7 +104,7 @@ class HistoryActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_history_xueya_recycler).setAdapter(adapter)
 
         val backBtn = findViewById<ImageView>(R.id.iv_history_xueya_back)
-        val backAction = object : ViewHelper.OnEvent {
+        val backAction = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
                 finish()
             }
@@ -115,11 +115,11 @@ class HistoryActivity : BaseActivity() {
             .subscribe { ViewHelper.handleClick(backAction, it) }
 
         val deleteBtn = findViewById<ImageView>(R.id.iv_history_xueya_delete)
-        val deleteAction = object : ViewHelper.OnEvent {
+        val deleteAction = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
-                ActionHelper.runGatedDialog(this@HistoryActivity) {
-                    val dialog = ConfirmDialog(this@HistoryActivity, 1)
-                    dialog.onClickListener = ConfirmClickListener(this@HistoryActivity, dialog)
+                AdHelper.showInterstitial(this@HistoryActivity) {
+                    val dialog = DeleteTipDialog(this@HistoryActivity, 1)
+                    dialog.listener = ConfirmClickListener(this@HistoryActivity, dialog)
                     dialog.show()
                 }
             }

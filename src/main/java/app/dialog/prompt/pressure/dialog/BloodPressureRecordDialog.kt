@@ -3,13 +3,16 @@ package app.dialog.prompt.pressure.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.mh.gauge.intelligent.R
 
+import app.ad.helper.AdHelper
 import app.base.dialog.WishRepository
 import app.util.view.ViewHelper
+import app.util.view.setOnClick
 
 class BloodPressureRecordDialog constructor(mContext: Context) : WishRepository(mContext) {
 
@@ -29,19 +32,19 @@ class BloodPressureRecordDialog constructor(mContext: Context) : WishRepository(
     override fun initView() {
         val layout = findViewById<FrameLayout>(R.id.fy_xueya_record)
         // Needs an Activity context, or this cast throws ClassCastException.
-        ViewHelper.adaptLayout(mContext as Activity, layout)
+        AdHelper.showBanner(mContext as Activity, layout)
         // Tapping OK does not dismiss the dialog, so the listener has to close it. With no
         // listener set, the tap does nothing.
-        ViewHelper.setOnViewClick(findViewById<TextView>(R.id.iv_xueya_record_ok), {
+        (View::setOnClick)(findViewById<TextView>(R.id.iv_xueya_record_ok), {
             listener?.onClick()
         })
     }
 
-    override fun createEnterAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun createExitAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 }

@@ -3,13 +3,16 @@ package app.dialog.prompt.pressure.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.mh.gauge.intelligent.R
 
+import app.ad.helper.AdHelper
 import app.base.dialog.WishRepository
 import app.util.view.ViewHelper
+import app.util.view.setOnClick
 
 class BloodPressureTypeDialog constructor(mContext: Context) : WishRepository(mContext) {
     var mContext = mContext
@@ -26,20 +29,20 @@ class BloodPressureTypeDialog constructor(mContext: Context) : WishRepository(mC
 
         // The constructor context must be an Activity. Any other Context throws ClassCastException
         // here.
-        ViewHelper.adaptLayout(mContext as Activity, layout)
+        AdHelper.showBanner(mContext as Activity, layout)
         // The close icon is the only control wired up, and it only dismisses the dialog.
-        ViewHelper.setOnViewClick(
+        (View::setOnClick)(
             findViewById<ImageView>(R.id.iv_xueya_type_close),
             {
                 dismiss()
             })
     }
 
-    override fun createEnterAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun createExitAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 }

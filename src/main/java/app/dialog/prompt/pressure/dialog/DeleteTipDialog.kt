@@ -3,13 +3,16 @@ package app.dialog.prompt.pressure.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.mh.gauge.intelligent.R
 
+import app.ad.helper.AdHelper
 import app.base.dialog.WishRepository
 import app.util.view.ViewHelper
+import app.util.view.setOnClick
 
 class DeleteTipDialog(mContext: Context, val type: Int) :
     WishRepository(mContext) {
@@ -30,7 +33,7 @@ class DeleteTipDialog(mContext: Context, val type: Int) :
     override fun initView() {
         val layout = findViewById<FrameLayout>(R.id.fy_delete_tip)
 
-        ViewHelper.adaptLayout(mContext as Activity, layout)
+        AdHelper.showBanner(mContext as Activity, layout)
 
         // Type 1 asks to delete all history data. Any other value asks to delete only the current
         // day's blood pressure details.
@@ -40,25 +43,25 @@ class DeleteTipDialog(mContext: Context, val type: Int) :
             findViewById<TextView>(R.id.tv_delete_tip).text = "是否确定删除当日的血压详情？"
         }
 
-        ViewHelper.setOnViewClick(
+        (View::setOnClick)(
             findViewById<TextView>(R.id.tv_delete_cancel),
             {
                 dismiss()
             })
         // Confirm leaves the dialog open and only Cancel dismisses it, so the listener decides
         // when to close. With no listener, Confirm does nothing.
-        ViewHelper.setOnViewClick(
+        (View::setOnClick)(
             findViewById<TextView>(R.id.tv_delete_sure),
             {
                 listener?.onClick()
             })
     }
 
-    override fun createEnterAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun createExitAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 }
