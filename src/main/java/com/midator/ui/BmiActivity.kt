@@ -20,11 +20,11 @@ import com.mh.gauge.intelligent.R
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
-import appkit.utils.AppUtils
+import common.util.PrefUtils
 
-import common.utils.core.StatusBarUtils
-import common.utils.core.WishRepository
-import common.helper.core.ActivityHelper
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
+import app.ad.helper.AdHelper
 
 class BmiActivity : BaseActivity() {
 
@@ -33,20 +33,20 @@ class BmiActivity : BaseActivity() {
     }
 
     override fun initData() {
-        StatusBarUtils.setStatusBarPadding(this, findViewCached<RelativeLayout>(R.id.rl_top))
-        StatusBarUtils.setLightStatusBar(this, true)
+        StatusBarUtils.fitStatusBar(this, findViewCached<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.setLightMode(this, true)
 
         val tvTitle: TextView = findViewCached(R.id.tv_title)
         tvTitle.text = "BMI指数计算"
 
         val frameLayout = findViewCached<FrameLayout>(R.id.fl_a_container)
-        ActivityHelper.addFragment(this, frameLayout)
+        AdHelper.showBanner(this, frameLayout)
 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        AppUtils.putBoolean("isFirst",true)
-        AppUtils.putBoolean("isFirst4",true)
+        PrefUtils.put("isFirst",true)
+        PrefUtils.put("isFirst4",true)
 
         val ivBack: ImageView = findViewCached(R.id.iv_back)
         ivBack.setOnClickListener {
@@ -54,9 +54,9 @@ class BmiActivity : BaseActivity() {
         }
 
         val tvReset=findViewCached<TextView>(R.id.tv_reset)
-        val resetListener = object : WishRepository.Listener() {
+        val resetListener = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
-                ActivityHelper.runAction(this@BmiActivity) {
+                AdHelper.showInterstitial(this@BmiActivity) {
                     // This hides the result and clears both inputs, so an old BMI never stays next
                     // to empty fields.
                     findViewCached<ConstraintLayout>(R.id.con_result).visibility = View.GONE
@@ -69,10 +69,10 @@ class BmiActivity : BaseActivity() {
         // Only the first click in each two-second window is handled, and later clicks inside that
         // window are dropped.
         RxView.clicks(tvReset).throttleFirst(2, TimeUnit.SECONDS).subscribe() {
-            WishRepository.fire(resetListener, it)
+            ViewHelper.handleClick(resetListener, it)
         }
         val btJs=findViewCached<TextView>(R.id.bt_js)
-        val calculateListener = object : WishRepository.Listener() {
+        val calculateListener = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
                 if (findViewCached<EditText>(R.id.et_height).text.toString().isNotEmpty() &&
                     findViewCached<EditText>(R.id.et_weight).text.toString().isNotEmpty()
@@ -129,7 +129,7 @@ class BmiActivity : BaseActivity() {
                         )
                         // The keyboard is hidden first so the result area it may cover can be
                         // seen.
-                        ActivityHelper.runCalculation(this@BmiActivity) {
+                        AdHelper.showInterstitial(this@BmiActivity) {
                             calculateBmi()
                         }
                     } else {
@@ -143,7 +143,7 @@ class BmiActivity : BaseActivity() {
         }
 
         RxView.clicks(btJs).throttleFirst(2, TimeUnit.SECONDS).subscribe() {
-            WishRepository.fire(calculateListener, it)
+            ViewHelper.handleClick(calculateListener, it)
         }
     }
 

@@ -19,10 +19,10 @@ import com.mh.gauge.intelligent.R
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
-import storage.prefs.PrefUtils
+import common.util.PrefUtils
 
-import app.common.utils.StatusBarUtils
-import app.common.utils.ViewHelper
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
 import app.widget.dialog.picker.BodyFatErrorDialog
 import app.widget.dialog.picker.SelectDialog
 
@@ -39,15 +39,15 @@ class BmrActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtils.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "健康指数计算器"
         PrefUtils.put("isFirst", true)
         PrefUtils.put("isFirst4", true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        val onLevelClick = object : ViewHelper.OnEventListener {
+        val onLevelClick = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
-                val levels = PrefUtils.asArrayList("无运动习惯者/久坐族", "轻度运动者/每周1至3天运动", "中度运动者/每周3至5天运动", "激烈运动者/每周6至7天运动", "超激烈运动者/体力活工作/每天训练2次")
+                val levels = arrayListOf("无运动习惯者/久坐族", "轻度运动者/每周1至3天运动", "中度运动者/每周3至5天运动", "激烈运动者/每周6至7天运动", "超激烈运动者/体力活工作/每天训练2次")
                 val dialog = SelectDialog(this@BmrActivity, levels, "运动量等级")
                 dialog.onSelectListener = object : SelectDialog.OnSelectListener {
                     override fun onSelect(position: Int) {
@@ -62,9 +62,9 @@ class BmrActivity : BaseActivity() {
         RxView.clicks(findViewById<RelativeLayout>(R.id.rl_select_dj))
             .throttleFirst(2L, TimeUnit.SECONDS)
             .subscribe { onLevelClick.onEvent() }
-        val onSexClick = object : ViewHelper.OnEventListener {
+        val onSexClick = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
-                val sexes = PrefUtils.asArrayList("男", "女")
+                val sexes = arrayListOf("男", "女")
                 val dialog = SelectDialog(this@BmrActivity, sexes, "性别")
                 dialog.onSelectListener = object : SelectDialog.OnSelectListener {
                     override fun onSelect(position: Int) {
@@ -78,7 +78,7 @@ class BmrActivity : BaseActivity() {
         RxView.clicks(findViewById<RelativeLayout>(R.id.rl_select_sex))
             .throttleFirst(2L, TimeUnit.SECONDS)
             .subscribe { onSexClick.onEvent() }
-        val onCalculateClick = object : ViewHelper.OnEventListener {
+        val onCalculateClick = object : ViewHelper.OnClickEvent {
             override fun onEvent() {
                 if (findViewById<EditText>(R.id.et_height).text.toString().length == 0
                     || findViewById<EditText>(R.id.et_weight).text.toString().length == 0

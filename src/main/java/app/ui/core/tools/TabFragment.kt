@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.tools.core.StatusBarUtils
-import app.tools.core.ViewHelper
-import app.ui.core.base.BaseFragment
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
+import app.ui.main.base.BaseFragment
 import com.midator.ui.BmiActivity
 import com.midator.ui.BmrActivity
-import com.midator.app.wish.WishActivity
+import com.app.main.activity.WishListActivity
 import com.jakewharton.rxbinding.view.RxView
 import com.mh.gauge.intelligent.R
 import org.jetbrains.anko.startActivity
@@ -19,10 +19,6 @@ class TabFragment: BaseFragment() {
 
     override fun getLayoutId(): Int {
         return 2131492938
-    }
-
-    override fun clearCache() {
-
     }
 
     /**
@@ -36,29 +32,29 @@ class TabFragment: BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun setupClickListeners() {
+    override fun initView() {
 
         // This uses requireView, so it must run only after the fragment's view exists.
-        StatusBarUtils.applyTopInset(requireActivity(), requireView().findViewById(R.id.nsv_top))
-        StatusBarUtils.setLightStatusBar(requireActivity(), false)
+        StatusBarUtils.fitStatusBar(requireActivity(), requireView().findViewById(R.id.nsv_top))
+        StatusBarUtils.setLightMode(requireActivity(), false)
 
         // throttleFirst passes the first click and drops further clicks for one second.
         RxView.clicks(requireView().findViewById(R.id.ll_bmi)).throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS)
-            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnEvent {
+            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
                 override fun onEvent() {
                     tab = 1
                     updateTabs()
                 }
             }, it) }
         RxView.clicks(requireView().findViewById(R.id.ll_health)).throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS)
-            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnEvent {
+            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
                 override fun onEvent() {
                     tab = 2
                     updateTabs()
                 }
             }, it) }
         RxView.clicks(requireView().findViewById(R.id.ll_wish)).throttleFirst(1, java.util.concurrent.TimeUnit.SECONDS)
-            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnEvent {
+            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
                 override fun onEvent() {
                     tab = 3
                     updateTabs()
@@ -69,7 +65,7 @@ class TabFragment: BaseFragment() {
         // The throttle window is two seconds, longer than the tab buttons use, so a quick double
         // tap starts only one activity.
         RxView.clicks(requireView().findViewById(R.id.ll_ljsy)).throttleFirst(2, java.util.concurrent.TimeUnit.SECONDS)
-            .subscribe {  ViewHelper.handleLjsyClick(object : ViewHelper.OnEvent {
+            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
                 override fun onEvent() {
                     // The tab is read at click time, so this opens the screen for whichever tab is
                     // selected at that moment.
@@ -81,7 +77,7 @@ class TabFragment: BaseFragment() {
                             requireActivity().startActivity<BmrActivity>()
                         }
                         3 -> {
-                            requireActivity().startActivity<WishActivity>()
+                            requireActivity().startActivity<WishListActivity>()
                         }
                     }
                 }
