@@ -5,24 +5,31 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.EditText
 import android.widget.TextView
 
 import com.tracker.health.module.widget.CalendarView
-import com.tracker.health.module.bean.SugarRecord
+import com.vellanor.data.model.bean.GlucoseRecord
 import com.jakewharton.rxbinding.view.RxView
 import com.mh.gauge.intelligent.R
 
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 import common.util.PrefUtils
 
-import app.support.action.ActionHelper
-import app.ui.page.base.BaseFragment
-import app.ui.page.sugar.calendar.CalendarPageListener
-import app.ui.page.sugar.calendar.CalendarPagerAdapter
-import app.ui.page.sugar.listener.RecordStatusListener
+import app.ad.helper.AdHelper
+import app.ui.main.base.BaseFragment
+import com.tracker.health.module.widget.CalendarPageListener
+import com.tracker.health.module.widget.CalendarPagerAdapter
+import app.ui.main.fragment.listener.RecordStatusListener
 import app.dialog.prompt.glucose.data.RecordCache
+import app.dialog.prompt.glucose.dialog.RecordDialog
+import app.dialog.prompt.glucose.dialog.TypeDialog
+import com.vellanor.app.ui.HistoryActivity
+import com.vellanor.app.ui.RecordDetailActivity
+import org.jetbrains.anko.startActivity
 import app.util.view.StatusBarUtils
 import app.util.view.ViewHelper
 
@@ -56,8 +63,8 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
     // initView sets this flag and it is cleared here. showInContainer therefore runs once per
     // initView, not on every resume.
     if (PrefUtils.getBoolean("is_home_xt")) {
-      PrefUtils.putValue("is_home_xt", false)
-      ActionHelper.showInContainer(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fy_xt))
+      PrefUtils.put("is_home_xt", false)
+      AdHelper.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fy_xt))
     }
   }
 
@@ -70,7 +77,7 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
 
   var currentDate = PrefUtils.getCurrentDate()
 
-  var lastRecord: SugarRecord? = null
+  var lastRecord: GlucoseRecord? = null
 
   @SuppressLint("SetTextI18n")
   fun refreshRecordInfo() {
@@ -122,9 +129,9 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
   }
 
   override fun initView() {
-    PrefUtils.putValue("is_home_xt",true)
+    PrefUtils.put("is_home_xt",true)
 
-    StatusBarUtils.fitStatusBarHeight(requireActivity(), requireView().findViewById<ImageView>(R.id.iv_xuetang_bg))
+    StatusBarUtils.fitStatusBar(requireActivity(), requireView().findViewById<ImageView>(R.id.iv_xuetang_bg))
 
     StatusBarUtils.setLightMode(requireActivity(), true)
     requireView().findViewById<TextView>(R.id.tv_xuetang_time).text = "${currentDate[0]}.${currentDate[1]}.${currentDate[2]}"
@@ -193,7 +200,7 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
 
     val tipEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runAction(requireActivity()) { }
+        AdHelper.showInterstitial(requireActivity()) { TypeDialog(requireActivity()).show() }
       }
     }
     requireView().findViewById<TextView>(R.id.tv_xuetang_tip).let {
@@ -206,7 +213,7 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
     // previous month
     val leftEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runAction(requireActivity()) { }
+        AdHelper.showInterstitial(requireActivity()) { }
         val calendarView = requireView().findViewById<CalendarView>(R.id.cv_xuetang_calendar)
         val position = calendarView.currentPosition
         // Paging stops at the first page (position 0).
@@ -222,13 +229,13 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
       RxView.clicks(
         it
       ).throttleFirst(1, TimeUnit.SECONDS)
-        .subscribe { click -> ViewHelper.handleQuickClick(leftEvent, click) }
+        .subscribe { click -> ViewHelper.handleClick(leftEvent, click) }
     }
 
     // next month
     val rightEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runAction(requireActivity()) { }
+        AdHelper.showInterstitial(requireActivity()) { }
         val calendarView = requireView().findViewById<CalendarView>(R.id.cv_xuetang_calendar)
         val position = calendarView.currentPosition
         // Paging stops at the last page (count - 1).
@@ -242,12 +249,15 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
       RxView.clicks(
         it
       ).throttleFirst(1, TimeUnit.SECONDS)
-        .subscribe { click -> ViewHelper.handleQuickClick(rightEvent, click) }
+        .subscribe { click -> ViewHelper.handleClick(rightEvent, click) }
     }
 
     val moreEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runAction(requireActivity()) { }
+        AdHelper.showInterstitial(requireActivity()) {
+          HistoryActivity.itemClickListener = this@BloodSugarFragment
+          requireActivity().startActivity<HistoryActivity>()
+        }
       }
     }
 requireView().findViewById<TextView>(R.id.tv_xuetang_record_more).let {
@@ -259,7 +269,9 @@ requireView().findViewById<TextView>(R.id.tv_xuetang_record_more).let {
 
     val newAllEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runGuardedAction(requireActivity()) { }
+        AdHelper.showFullScreen(requireActivity()) {
+          lastRecord?.let { RecordDetailActivity.handleItemClick(requireActivity(), it, this@BloodSugarFragment) }
+        }
       }
     }
 requireView().findViewById<RelativeLayout>(R.id.rl_xuetang_new_all).let {
@@ -271,7 +283,27 @@ requireView().findViewById<RelativeLayout>(R.id.rl_xuetang_new_all).let {
 
     val addAllEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runGuardedAction(requireActivity()) { }
+        AdHelper.showFullScreen(requireActivity()) {
+          val dialog = RecordDialog(requireActivity())
+          dialog.callback = object : RecordDialog.Callback {
+            override fun onConfirm() {
+              val input = dialog.findViewById<EditText>(R.id.et_xuetang_record).text.toString()
+              val value = input.toDoubleOrNull()
+              if (input.isEmpty()) {
+                PrefUtils.showToast("请输入血糖值")
+              } else if (value == null) {
+                PrefUtils.showToast("输入的数字不合法！")
+              } else {
+                val now = Calendar.getInstance()
+                val time = PrefUtils.getCurrentDate() + intArrayOf(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
+                RecordCache.saveRecords(RecordCache.loadRecords() + GlucoseRecord(PrefUtils.getCurrentDate(), time, value))
+                onStatusChanged("add")
+                dialog.dismiss()
+              }
+            }
+          }
+          dialog.show()
+        }
       }
     }
 requireView().findViewById<RelativeLayout>(R.id.rl_xuetang_add_all).let {
@@ -283,7 +315,7 @@ requireView().findViewById<RelativeLayout>(R.id.rl_xuetang_add_all).let {
 
     val addEvent = object : ViewHelper.OnClickEvent {
       override fun onEvent() {
-        ActionHelper.runGuardedAction(requireActivity()) { }
+        addAllEvent.onEvent()
       }
     }
 requireView().findViewById<ImageView>(R.id.iv_xuetang_jskb_add).let {
@@ -301,7 +333,7 @@ requireView().findViewById<ImageView>(R.id.iv_xuetang_jskb_add).let {
   fun refreshBloodSugarState() {
     // only today's records decide the header state
     val list2 = RecordCache.loadRecords()
-    val list = ArrayList<SugarRecord>()
+    val list = ArrayList<GlucoseRecord>()
     for (vvv in list2) {
       // contentEquals compares the arrays element by element. Only records whose date array
       // matches today's exactly are kept.

@@ -9,22 +9,20 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.midator.base.BaseActivity
-import com.vellanor.app.ui.model.RecordItem
+import com.vellanor.data.model.bean.GlucoseRecord
 import com.jakewharton.rxbinding.view.RxView
 import com.mh.gauge.intelligent.R
 import java.util.concurrent.TimeUnit
 import common.util.PrefUtils
-import core.ui.helper.StatusBarUtils
-import core.ui.helper.ViewHelper
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
 import core.data.health.record.DeleteTipListener
 import app.dialog.prompt.glucose.data.RecordCache
 import app.dialog.prompt.glucose.dialog.DeleteTipDialog
-import core.data.health.record.listener.OnItemClickListener
+import app.ui.main.fragment.listener.RecordStatusListener
 import core.data.health.record.adapter.HistoryAdapter
-import core.ext.activity.initHeader
-import core.ext.activity.requireLogin
-import core.ext.activity.runAction
-import core.recycler.library.adapter.base.BaseListAdapter
+import app.ad.helper.AdHelper
+import module.adapter.core.core.core.BaseListAdapter
 
 class HistoryActivity : BaseActivity() {
     @JvmField
@@ -43,10 +41,10 @@ class HistoryActivity : BaseActivity() {
         // A non-empty result is copied into a new mutable list; an empty one sets the empty-data
         // layout first, then clears the items.
         if (!dataList.isEmpty()) {
-            adapter?.setList(dataList.toMutableList())
+            adapter?.setData(dataList.toMutableList())
         } else {
-            adapter?.setEmptyLayout(R.layout.layout_empty_data)
-            adapter?.setItems(dataList as MutableList<RecordItem>)
+            adapter?.showEmptyView(R.layout.layout_empty_data)
+            adapter?.setData(dataList as MutableList<GlucoseRecord>)
         }
     }
 
@@ -60,13 +58,13 @@ class HistoryActivity : BaseActivity() {
     companion object {
         // Passed on to the detail page when a record is opened; set from outside this class.
         @JvmField
-        var itemClickListener: OnItemClickListener? = null
+        var itemClickListener: RecordStatusListener? = null
 
-        fun onItemClick(context: HistoryActivity, adapter: BaseListAdapter, view: View, position: Int) {
-            context.requireLogin {
+        fun onItemClick(context: HistoryActivity, adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+            AdHelper.showInterstitial(context) {
                 // The position indexes the field adapter's list, so it must match the list last
                 // passed to setList or setItems; the field must already be set by initView.
-                val recordItem = context.adapter!!.list[position] as RecordItem
+                val recordItem = context.adapter!!.items[position] as GlucoseRecord
                 RecordDetailActivity.handleItemClick(context, recordItem, itemClickListener)
                 // This screen closes only inside the block given to requireLogin, after the detail
                 // page has been started.
@@ -77,14 +75,14 @@ class HistoryActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val headerLayout = findViewById<FrameLayout>(R.id.fy_history_xuetang)
-        initHeader(headerLayout)
+        AdHelper.showBanner(this, headerLayout)
 
         PrefUtils.put("is_home_xt", true)
 
         val topLayout = findViewById<RelativeLayout>(R.id.ll_history_xuetang_top)
-        StatusBarUtils.setTopPadding(this, topLayout)
+        StatusBarUtils.fitStatusBar(this, topLayout)
 
-        StatusBarUtils.setLightStatusBar(this, true)
+        StatusBarUtils.setLightMode(this, true)
 
         val llm = LinearLayoutManager(this)
         llm.orientation = RecyclerView.VERTICAL
@@ -99,18 +97,18 @@ class HistoryActivity : BaseActivity() {
         // tap finishes or opens the dialog once.
         RxView.clicks(findViewById<ImageView>(R.id.iv_history_xuetang_back))
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { ViewHelper.dispatch(object : ViewHelper.Callback {
-                override fun run() {
+            .subscribe { ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
+                override fun onEvent() {
                     finish()
                 }
             }, it) }
 
         RxView.clicks(findViewById<ImageView>(R.id.iv_history_xuetang_delete))
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe {  ViewHelper.dispatch(object : ViewHelper.Callback {
-                override fun run() {
+            .subscribe {  ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
+                override fun onEvent() {
                     val context = this@HistoryActivity
-                    context.runAction {
+                    AdHelper.showInterstitial(context) {
                         val deleteTipDialog = DeleteTipDialog(context, 1)
                         deleteTipDialog.callback = DeleteTipListener(context, deleteTipDialog)
                         deleteTipDialog.show()

@@ -6,7 +6,7 @@ import com.vellanor.data.model.bean.GlucoseRecord
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import base.utils.PrefUtils
+import common.util.PrefUtils
 
 object RecordCache {
     // Records are stored as a JSON list under the "XueTang" key
@@ -23,5 +23,11 @@ object RecordCache {
             list
         }
 
+    }
+
+    /** Replaces the stored list: adding, deleting and clearing all go through here. */
+    @JvmStatic
+    fun saveRecords(records: List<GlucoseRecord>) {
+        PrefUtils.put("XueTang", Gson().toJson(records))
     }
 }

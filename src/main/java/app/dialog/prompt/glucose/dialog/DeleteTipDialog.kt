@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.mh.gauge.intelligent.R
 
 import app.base.dialog.WishRepository
-import app.common.ext.adjustLayout
-import app.common.ext.setOnClick
+import app.ad.helper.AdHelper
+import app.util.view.setOnClick
 
 class DeleteTipDialog(mContext: Context, val type: Int) :
     WishRepository(mContext) {
@@ -25,7 +25,7 @@ class DeleteTipDialog(mContext: Context, val type: Int) :
     }
 
     override fun initView() {
-        (context as Activity).adjustLayout(findViewById<FrameLayout>(R.id.fy_delete_tip))
+        AdHelper.showBanner(context as Activity, findViewById<FrameLayout>(R.id.fy_delete_tip))
 
         // A type of 1 asks about deleting all history. Any other value asks about deleting the
         // current day's glucose details.

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.mh.gauge.intelligent.R
 
 import app.base.dialog.WishRepository
-import app.common.ext.adjustLayout
-import app.common.ext.setOnClick
+import app.ad.helper.AdHelper
+import app.util.view.setOnClick
 
 class RecordDialog(mContext: Context) :
     WishRepository(mContext) {
@@ -28,7 +28,7 @@ class RecordDialog(mContext: Context) :
      * The context must be an Activity, because it is cast here to adjust the layout.
      */
     override fun initView() {
-        (context as Activity).adjustLayout(findViewById<FrameLayout>(R.id.fy_xuetang_recird))
+        AdHelper.showBanner(context as Activity, findViewById<FrameLayout>(R.id.fy_xuetang_recird))
         (findViewById<TextView>(R.id.iv_xuetang_record_ok)).setOnClick {
             // Confirm only notifies the callback and does not dismiss. With no callback set, the
             // tap does nothing.

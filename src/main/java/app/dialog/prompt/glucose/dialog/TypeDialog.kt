@@ -9,8 +9,8 @@ import android.widget.ImageView
 import com.mh.gauge.intelligent.R
 
 import app.base.dialog.WishRepository
-import app.common.ext.adjustLayout
-import app.common.ext.setOnClick
+import app.ad.helper.AdHelper
+import app.util.view.setOnClick
 
 class TypeDialog(mContext: Context) :
     WishRepository(mContext) {
@@ -27,7 +27,7 @@ class TypeDialog(mContext: Context) :
      * this dialog sets up.
      */
     override fun initView() {
-        (context as Activity).adjustLayout(findViewById<FrameLayout>(R.id.fy_xuetang_type))
+        AdHelper.showBanner(context as Activity, findViewById<FrameLayout>(R.id.fy_xuetang_type))
         (findViewById<ImageView>(R.id.iv_xuetang_type_close)).setOnClick {
             dismiss()
         }
