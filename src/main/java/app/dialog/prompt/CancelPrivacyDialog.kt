@@ -5,8 +5,9 @@ import android.app.Activity
 import android.widget.TextView
 import com.mh.gauge.intelligent.R
 import com.text.span.ClickableTextBuilder
-import app.util.prompt.initContainer
-import app.util.prompt.setOnClick
+import app.ad.helper.AdHelper
+import app.base.dialog.WishRepository
+import app.util.view.setOnClick
 
 class CancelPrivacyDialog(val activity: Activity) :
     WishRepository(activity) {
@@ -14,15 +15,15 @@ class CancelPrivacyDialog(val activity: Activity) :
         fun onConfirm()
     }
 
-    private var listener: Callback? = null
-    override val layoutId = R.layout.dialog_cancel_privacy
-    override val widthRatio = 0.8f
+    var listener: Callback? = null
+    override fun getLayoutId() = R.layout.dialog_cancel_privacy
+    override fun getWidthRatio() = 0.8f
 
-    override val enterAnimator: AnimatorSet? = null
-    override val exitAnimator: AnimatorSet? = null
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
-        initContainer(this.activity, findViewById(R.id.fl_container))
+        AdHelper.showBanner(this.activity, findViewById(R.id.fl_container))
         // The callback runs before dismiss(); with no Callback set, confirm only closes the
         // dialog.
         findViewById<TextView>(R.id.tv_sure).setOnClick {

@@ -5,8 +5,9 @@ import android.app.Activity
 import android.text.Html
 import android.widget.TextView
 import com.mh.gauge.intelligent.R
-import app.util.prompt.initContainer
-import app.util.prompt.setOnClick
+import app.ad.helper.AdHelper
+import app.base.dialog.WishRepository
+import app.util.view.setOnClick
 
 /**
  * type 1 selects the "确定" label and the delete-information wording; every other value selects "注销"
@@ -18,15 +19,15 @@ class DeleteAccountDialog(val activity: Activity, private var type: Int) :
         fun onConfirm()
     }
 
-    private var listener: Callback? = null
-    override val layoutId = R.layout.dialog_delete_account
-    override val widthRatio = 0.8f
+    var listener: Callback? = null
+    override fun getLayoutId() = R.layout.dialog_delete_account
+    override fun getWidthRatio() = 0.8f
 
-    override val enterAnimator: AnimatorSet? = null
-    override val exitAnimator: AnimatorSet? = null
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
-        initContainer(activity, findViewById(R.id.fl_container))
+        AdHelper.showBanner(activity, findViewById(R.id.fl_container))
         if (type == 1) {
             findViewById<TextView>(R.id.tv_sure).text = "确定"
             // The font tag renders the warning clause in red.

@@ -6,7 +6,8 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.mh.gauge.intelligent.R
-import app.util.prompt.initContainer
+import app.ad.helper.AdHelper
+import app.base.dialog.WishRepository
 
 /**
  * context must be an Activity, because initView casts it to one and the cast throws otherwise.
@@ -18,8 +19,8 @@ class PermissionDialog(context: Context, type: Int) :
     }
 
     private var listener: Callback? = null
-    override val widthRatio = 0.8f
-    override val layoutId = R.layout.dialog_permission
+    override fun getWidthRatio() = 0.8f
+    override fun getLayoutId() = R.layout.dialog_permission
     private var type = type
     private var context: Context? = context
 
@@ -33,7 +34,7 @@ class PermissionDialog(context: Context, type: Int) :
     }
 
     override fun initView() {
-        initContainer(context as Activity, findViewById(R.id.fl_container))
+        AdHelper.showBanner(context as Activity, findViewById(R.id.fl_container))
 
         // type selects the message: 1 photos and media, 2 camera, 3 location, 5 storage, 6 device
         // info, 7 ringback-tone subscription. Any other value, 4 included, keeps the layout's own
@@ -68,6 +69,6 @@ class PermissionDialog(context: Context, type: Int) :
 
     }
 
-    override val enterAnimator: AnimatorSet? = null
-    override val exitAnimator: AnimatorSet? = null
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
 }

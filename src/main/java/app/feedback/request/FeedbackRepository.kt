@@ -2,7 +2,7 @@ package app.feedback.request
 
 import com.gitl.model.FeedbackRequest
 import com.gitl.model.NetworkResult
-import core.util.AppUtils
+import common.util.AppUtils
 
 class FeedbackRepository(
     private val feedbackRemoteDataSource: FeedbackRemoteDataSource

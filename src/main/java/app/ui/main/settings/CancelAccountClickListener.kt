@@ -2,13 +2,13 @@ package app.ui.main.settings
 
 import app.dialog.prompt.DeleteAccountDialog
 
-import app.view.util.ViewHelper
-import app.login.util.LoginHelper
+import app.util.view.ViewHelper
+import app.ad.helper.AdHelper
 
 // 注销账号 点击事件
-class CancelAccountClickListener(val fragment: SettingsFragment) : ViewHelper.ClickAction {
-    override fun perform() {
-        LoginHelper.runAfterVerify(fragment.requireActivity()) {
+class CancelAccountClickListener(val fragment: SettingsFragment) : ViewHelper.OnClickEvent {
+    override fun onEvent() {
+        AdHelper.showInterstitial(fragment.requireActivity()) {
             // Created once with argument 0 and reused on later clicks.
             if (fragment.cancelAccountDialog == null) {
                 fragment.cancelAccountDialog = DeleteAccountDialog(fragment.requireActivity(), 0)

@@ -4,15 +4,16 @@ import android.content.Intent
 
 import com.client.account.login.LoginActivity
 
-import app.view.util.ViewHelper
+import app.util.view.ViewHelper
 import app.login.util.LoginHelper
+import app.ad.helper.AdHelper
 
 // 未登录时打开登录页
-class LoginRequiredListener(val fragment: SettingsFragment) : ViewHelper.ClickAction {
-    override fun perform() {
+class LoginRequiredListener(val fragment: SettingsFragment) : ViewHelper.OnClickEvent {
+    override fun onEvent() {
         // When already logged in the click does nothing.
         if (!LoginHelper.isLogin()) {
-            LoginHelper.runAfterVerify(fragment.requireActivity()) {
+            AdHelper.showInterstitial(fragment.requireActivity()) {
                 val intent = Intent(fragment.requireActivity(), LoginActivity::class.java)
                 // Request code 100 comes back with LoginActivity's result to this fragment.
                 fragment.startActivityForResult(intent, 100)

@@ -1,14 +1,14 @@
 package app.ui.main.settings
 
-import storage.prefs.PrefUtils
-import app.view.util.ViewHelper
-import app.login.util.LoginHelper
+import common.util.PrefUtils
+import app.util.view.ViewHelper
+import app.ad.helper.AdHelper
 
 // 退出
-class LogoutClickListener(val fragment: SettingsFragment) : ViewHelper.ClickAction {
-    override fun perform() {
+class LogoutClickListener(val fragment: SettingsFragment) : ViewHelper.OnClickEvent {
+    override fun onEvent() {
         // Prefs are cleared and logout runs only after runAfterVerify passes.
-        LoginHelper.runAfterVerify(fragment.requireActivity()) {
+        AdHelper.showInterstitial(fragment.requireActivity()) {
             PrefUtils.put("is_login", false)
             PrefUtils.put("login_token", "")
             PrefUtils.put("login_phone", "")

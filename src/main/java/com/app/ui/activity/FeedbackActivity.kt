@@ -17,19 +17,19 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.midator.base.BaseMvvmActivity
-import com.module.viewmodel.BaseViewModel
 import com.module.viewmodel.FeedbackPresenter
-import com.net.bean.FeedbackRequest
+import com.gitl.model.FeedbackRequest
 import com.mh.gauge.intelligent.R
 
 import common.util.PrefUtils
+import common.util.AppUtils
 
-import lib.utils.common.StatusBarUtils
+import app.util.view.StatusBarUtils
 import lib.utils.common.DeviceUtils
 
 import lib.request.common.SubmitFeedbackBlock
 
-class FeedbackActivity : BaseMvvmActivity() {
+class FeedbackActivity : BaseMvvmActivity<FeedbackPresenter>() {
     var dialog: Dialog? = null
     var feedbackType: Int = 1 // rb_jy=1, rb_ts=2, rb_gz=3, rb_qt=99
 
@@ -39,8 +39,8 @@ class FeedbackActivity : BaseMvvmActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtils.fitTitleBar(this, rl_top)
-        StatusBarUtils.setDarkStatusBarText(this, true)
+        StatusBarUtils.fitStatusBar(this, rl_top)
+        StatusBarUtils.setLightMode(this, true)
         val tv_title = findViewById<TextView>(R.id.tv_title)
         tv_title.text = "意见反馈"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener {
@@ -104,7 +104,7 @@ class FeedbackActivity : BaseMvvmActivity() {
         finish()
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): FeedbackPresenter {
         return PrefUtils.getViewModel(this, FeedbackPresenter::class, null, null) as FeedbackPresenter
     }
 
@@ -179,7 +179,7 @@ class FeedbackActivity : BaseMvvmActivity() {
         if (!反馈请求数据是否有效) return
         val 反馈请求数据 = FeedbackRequest().apply {
             setAppSource("zlxyy")
-            setAppVersion(PrefUtils.getAppVersion())
+            setAppVersion(AppUtils.getAppVersion())
             setDeviceId(DeviceUtils.getDeviceId())
             // Trimming with a predicate of it <= ' ' strips spaces and control characters from
             // both ends, the same as Java String.trim.
@@ -188,7 +188,7 @@ class FeedbackActivity : BaseMvvmActivity() {
             setFeedbackType(feedbackType)
         }
         // This cast depends on createViewModel returning a FeedbackPresenter.
-        val presenter = viewModel as FeedbackPresenter
+        val presenter = mViewModel as FeedbackPresenter
         presenter.launchRequest(SubmitFeedbackBlock(presenter, 反馈请求数据, null))
     }
 
@@ -212,7 +212,7 @@ class FeedbackActivity : BaseMvvmActivity() {
     }
 
     override fun observeData() {
-        val presenter = viewModel as FeedbackPresenter
+        val presenter = mViewModel as FeedbackPresenter
         // Every value emitted shows a toast and closes the screen, so a failure message also ends
         // the activity.
         presenter.feedbackResult.observe(this) { showMessageAndFinish(it) }
@@ -231,7 +231,7 @@ class FeedbackActivity : BaseMvvmActivity() {
         super.onPause()
         // This runs each time the screen leaves the foreground, including on finish, so the flag
         // is rewritten every time.
-        PrefUtils.putValue("isFirst", true)
+        PrefUtils.put("isFirst", true)
     }
 
     private fun copyToClipboard(view: View?) {

@@ -1,0 +1,5 @@
+package app.stream.source
+
+interface StreamSource {
+    fun open()
+}
