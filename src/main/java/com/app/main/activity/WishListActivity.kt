@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.midator.base.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.mh.gauge.intelligent.R
-import common.util.core.StatusBarUtils
-import common.feature.core.wish.WishAdapter
-import common.feature.core.wish.WishBean
-import common.feature.core.wish.WishRepository
+import app.util.view.StatusBarUtils
+import module.feature.core.util.WishAdapter
+import module.feature.core.util.WishBean
+import module.feature.core.util.WishRepository
 import kotlinx.android.synthetic.main.activity_wish_list.*
 
 class WishListActivity : BaseActivity() {
@@ -26,18 +26,18 @@ class WishListActivity : BaseActivity() {
         adapter = WishAdapter(this)
         rv_wish.adapter = adapter
         // With no wishes the list is hidden and ll_empty is shown instead.
-        if(WishRepository.getWishes().size>0){
+        if(WishRepository.all.size>0){
             rv_wish.visibility = View.VISIBLE
             ll_empty.visibility = View.GONE
-            adapter?.setData(WishRepository.getWishes())
+            adapter?.setData(WishRepository.all)
         }else{
             rv_wish.visibility = View.GONE
             ll_empty.visibility = View.VISIBLE
         }
         // The click listener goes on the fresh adapter, because the previous one is discarded on
         // each resume.
-        adapter?.onItemClick= { adapter, view, position ->
-            val currentBean = adapter.data[position] as WishBean
+        adapter?.onItemClickListener= { adapter, view, position ->
+            val currentBean = adapter.items[position] as WishBean
             // Hand the selected wish over to the editor screen
             WishWriteActivity.currentWish = currentBean
             startActivity(Intent(this, WishWriteActivity::class.java))
@@ -54,6 +54,7 @@ class WishListActivity : BaseActivity() {
         iv_back.setOnClickListener {
             finish()
         }
+        tv_write.setOnClickListener { WishWriteActivity.launch(this, WishBean()) }
     }
 
     override fun initData() {

@@ -28,12 +28,12 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import util.common.AppUtils
+import common.util.PrefUtils
 
 import module.adapter.core.core.core.BaseListAdapter
 import module.core.core.core.ListStorage
-import module.view.core.StatusBarUtils
-import module.view.core.ViewHelper
+import app.util.view.StatusBarUtils
+import app.util.view.ViewHelper
 import module.feature.core.util.BloodSugarFragment
 import module.feature.core.util.TagAdapter
 import module.feature.core.util.WishBean
@@ -64,7 +64,7 @@ class WishWriteActivity : BaseActivity() {
             }
             // The next new wish takes this stored value plus one as its id, so it has to be
             // written on every successful save.
-            AppUtils.save("wish_id",activity.wishId)
+            PrefUtils.put("wish_id",activity.wishId)
             // Drops the placeholder tag so it is never stored with the wish; this list is the one
             // handed to the wish below, not a copy.
             activity.tags.remove("add")
@@ -100,7 +100,7 @@ class WishWriteActivity : BaseActivity() {
                     // An empty list is stored as an empty string under "wish" instead of going
                     // through saveList.
                     if (wishBeans.isEmpty()) {
-                        AppUtils.save("wish","")
+                        PrefUtils.put("wish","")
                     } else {
                         ListStorage.saveList(wishBeans, "wish")
                     }
@@ -118,7 +118,7 @@ class WishWriteActivity : BaseActivity() {
                     }
                     wishBeans.add(currentWish!!)
                     if (wishBeans.isEmpty()) {
-                        AppUtils.save("wish","")
+                        PrefUtils.put("wish","")
                     } else {
                         ListStorage.saveList(wishBeans, "wish")
                     }
@@ -184,7 +184,7 @@ class WishWriteActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
-        StatusBarUtils.setPadding(this, findViewById<View>(R.id.rl_write_top) as RelativeLayout)
+        StatusBarUtils.fitStatusBar(this, findViewById<View>(R.id.rl_write_top) as RelativeLayout)
         (findViewById<View>(R.id.rv_tag) as RecyclerView).layoutManager = FlexboxLayoutManager(this)
         tagAdapter = TagAdapter(this, 1)
         (findViewById<View>(R.id.rv_tag) as RecyclerView).adapter = tagAdapter
@@ -202,8 +202,8 @@ class WishWriteActivity : BaseActivity() {
         // throttleFirst drops further clicks for 2 seconds, so a quick double tap opens only one
         // dialog.
         RxView.clicks(findViewById(R.id.tv_complete_time)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ViewHelper.dispatch(object : ViewHelper.Action {
-                override fun run() {
+            ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
+                override fun onEvent() {
                     val dialog = DateSelectDialog(
                         this@WishWriteActivity, completeYear,
                         completeMonth, completeDay
@@ -224,9 +224,9 @@ class WishWriteActivity : BaseActivity() {
         }
 
         RxView.clicks(findViewById(R.id.tv_delete)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ViewHelper.dispatch(object : ViewHelper.Action {
+            ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
 
-                override fun run() {
+                override fun onEvent() {
                     val dialog = ConfirmDialog(this@WishWriteActivity)
                     dialog.listener =
                         object : ConfirmDialog.OnConfirmListener {
@@ -242,12 +242,12 @@ class WishWriteActivity : BaseActivity() {
                                         }
                                     }
                                     if (wishBeans.isEmpty()) {
-                                        AppUtils.save("wish","")
+                                        PrefUtils.put("wish","")
                                     } else {
                                         ListStorage.saveList(wishBeans, "wish")
                                     }
                                 }
-                                AppUtils.showToast("删除成功");
+                                PrefUtils.showToast("删除成功");
                                 this@WishWriteActivity.finish()
                             }
                         }
@@ -257,9 +257,9 @@ class WishWriteActivity : BaseActivity() {
         }
 
         RxView.clicks(findViewById(R.id.tv_save)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ViewHelper.dispatch(object : ViewHelper.Action {
+            ViewHelper.handleClick(object : ViewHelper.OnClickEvent {
 
-                override fun run() {
+                override fun onEvent() {
                     save(this@WishWriteActivity)
                 }
             }, it)
@@ -318,7 +318,7 @@ class WishWriteActivity : BaseActivity() {
             if (WishRepository.all.size == 0) {
                 wishId = 1
             } else {
-                wishId = AppUtils.getInt("wish_id") + 1
+                wishId = PrefUtils.getInt("wish_id") + 1
             }
             val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm")
             date = formatter.format(Date())
