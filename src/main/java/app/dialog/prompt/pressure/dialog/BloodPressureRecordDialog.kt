@@ -3,7 +3,6 @@ package app.dialog.prompt.pressure.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -35,7 +34,7 @@ class BloodPressureRecordDialog constructor(mContext: Context) : WishRepository(
         AdHelper.showBanner(mContext as Activity, layout)
         // Tapping OK does not dismiss the dialog, so the listener has to close it. With no
         // listener set, the tap does nothing.
-        (View::setOnClick)(findViewById<TextView>(R.id.iv_xueya_record_ok), {
+        findViewById<TextView>(R.id.iv_xueya_record_ok).setOnClick({
             listener?.onClick()
         })
     }

@@ -3,7 +3,6 @@ package app.dialog.prompt.pressure.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -31,8 +30,7 @@ class BloodPressureTypeDialog constructor(mContext: Context) : WishRepository(mC
         // here.
         AdHelper.showBanner(mContext as Activity, layout)
         // The close icon is the only control wired up, and it only dismisses the dialog.
-        (View::setOnClick)(
-            findViewById<ImageView>(R.id.iv_xueya_type_close),
+        findViewById<ImageView>(R.id.iv_xueya_type_close).setOnClick(
             {
                 dismiss()
             })

@@ -3,7 +3,6 @@ package app.dialog.prompt.pressure.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -43,15 +42,13 @@ class DeleteTipDialog(mContext: Context, val type: Int) :
             findViewById<TextView>(R.id.tv_delete_tip).text = "是否确定删除当日的血压详情？"
         }
 
-        (View::setOnClick)(
-            findViewById<TextView>(R.id.tv_delete_cancel),
+        findViewById<TextView>(R.id.tv_delete_cancel).setOnClick(
             {
                 dismiss()
             })
         // Confirm leaves the dialog open and only Cancel dismisses it, so the listener decides
         // when to close. With no listener, Confirm does nothing.
-        (View::setOnClick)(
-            findViewById<TextView>(R.id.tv_delete_sure),
+        findViewById<TextView>(R.id.tv_delete_sure).setOnClick(
             {
                 listener?.onClick()
             })
