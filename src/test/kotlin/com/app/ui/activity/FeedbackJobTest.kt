@@ -1,6 +1,7 @@
 package com.app.ui.activity
 
 import android.content.ClipboardManager
+import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -59,6 +60,7 @@ class FeedbackJobTest {
         val clipboard = feedback.getSystemService(ClipboardManager::class.java)
         assertEquals("123456789", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+        assertTrue(feedback.findViewById<View>(R.id.tv_commit).getGlobalVisibleRect(Rect()))
         tap(feedback.findViewById(R.id.rb_gz))
         assertEquals(feedback.getColor(R.color.feedback_type_checked), feedback.findViewById<RadioButton>(R.id.rb_gz).currentTextColor)
         submit("13800138000", " 血压页面打不开 ")
