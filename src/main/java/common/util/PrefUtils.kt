@@ -34,6 +34,11 @@ object PrefUtils {
         editor.apply()
     }
 
+    /** Removes everything stored: sign-in, readings, wishes and flags. */
+    fun clear() {
+        prefs.edit().clear().commit()
+    }
+
     fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
 
     fun getString(key: String): String? = prefs.getString(key, null)

@@ -19,8 +19,11 @@ import common.util.PrefUtils
 class SettingsFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
 
-    // Ends the app: closes every activity of the task.
-    val exitRunnable = Runnable { activity?.finishAffinity() }
+    // Ends the app: clears what it stores, then closes every activity of the task.
+    val exitRunnable = Runnable {
+        PrefUtils.clear()
+        activity?.finishAffinity()
+    }
     var cancelAccountDialog: DeleteAccountDialog? = null
     var cancelConfirmDialog: DeleteAccountDialog? = null
 

@@ -5,8 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.ui.main.fragment.data.BloodPressureStore
 import com.client.account.login.LoginActivity
 import com.fenvavo.home.HomeActivity
+import com.health.tracker.module.record.BloodPressureRecord
 import com.mh.gauge.intelligent.R
 import common.util.PrefUtils
 import org.junit.Assert.assertEquals
@@ -67,21 +69,31 @@ class SettingsJobTest {
     }
 
     @Test
-    fun cancelAccountAsksTwiceThenEndsTheApp() {
+    fun cancelAccountAsksTwiceThenEndsTheAppAndClearsWhatItStored() {
+        PrefUtils.put("is_login", true)
+        PrefUtils.put("login_phone", "13800138000")
+        val today = PrefUtils.getCurrentDate()
+        BloodPressureStore.save(BloodPressureRecord(today, today + intArrayOf(8, 0), 120, 80))
         tap(home, R.id.tv_cancel_account)
         assertEquals("注销", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).text.toString())
         confirmLatestDialog()
         assertEquals("确定", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).text.toString())
         confirmLatestDialog()
         assertEndsAfter3s("已注销，3s后将自动退出应用")
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals("今日血压待记录", again.findViewById<TextView>(R.id.tv_xueya_record).text.toString())
+        tap(again, R.id.ll_five)
+        assertEquals("未登录，点击登录", again.findViewById<TextView>(R.id.tv_user).text.toString())
     }
 
     @Test
-    fun revokeAgreementEndsTheApp() {
+    fun revokeAgreementEndsTheAppAndClearsWhatItStored() {
+        PrefUtils.put("wish", "[]")
         tap(home, R.id.tv_revoke)
         val content = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content).text.toString()
         assertTrue(content.startsWith("撤销同意隐私政策") && content.endsWith("的服务。确定撤销?"))
         confirmLatestDialog()
         assertEndsAfter3s("已撤销协议，3s后将自动退出应用")
+        assertEquals(null, PrefUtils.getString("wish"))
     }
 }
