@@ -98,12 +98,12 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
       // The last entry in the loaded list is shown as the latest record.
       val latest = list[list.size - 1]
       lastRecord=latest
-      // Thresholds: 3.9 or below is low, 4.0 to 6.1 is normal, and everything else is high. For
+      // Thresholds: 3.9 or below is low, above 3.9 up to 6.1 is normal, and everything else is high. For
       // example, 5.2 is normal and 7.0 is high.
       if (latest.xtz <= 3.9) {
         requireView().findViewById<TextView>(R.id.tv_xuetang_record_color).setBackgroundResource(2131230923)
         requireView().findViewById<TextView>(R.id.tv_xuetang_record_type).text = "低血糖"
-      } else if (latest.xtz in 4.0..6.1) {
+      } else if (latest.xtz <= 6.1) {
         requireView().findViewById<TextView>(R.id.tv_xuetang_record_color).setBackgroundResource(2131230931)
         requireView().findViewById<TextView>(R.id.tv_xuetang_record_type).text = "正常血糖"
       } else {
@@ -348,7 +348,7 @@ requireView().findViewById<ImageView>(R.id.iv_xuetang_jskb_add).let {
         requireView().findViewById<ImageView>(R.id.iv_xuetang_bg).setBackgroundResource(2131558407)
         requireView().findViewById<TextView>(R.id.tv_xuetang_record).text = "低血糖"
         requireView().findViewById<TextView>(R.id.tv_xuetang_record_tip).text = "您的血糖偏低，如有不适，请尽快联系医生"
-      } else if (list[index].xtz in 4.0..6.1) {
+      } else if (list[index].xtz <= 6.1) {
         requireView().findViewById<ImageView>(R.id.iv_xuetang_bg).setBackgroundResource(2131558409)
         requireView().findViewById<TextView>(R.id.tv_xuetang_record).text = "正常血糖"
         requireView().findViewById<TextView>(R.id.tv_xuetang_record_tip).text = "您今天的血糖状态很好，尽量保持哦"

@@ -62,9 +62,9 @@ class WishWriteActivity : BaseActivity() {
                 Toast.makeText(activity,"愿望内容不能为空~",Toast.LENGTH_SHORT).show()
                 return
             }
-            // The next new wish takes this stored value plus one as its id, so it has to be
-            // written on every successful save.
-            PrefUtils.put("wish_id",activity.wishId)
+            // The next new wish takes this stored value plus one as its id, so only the save of a
+            // new wish writes it; an edit would hand an id that is in use to the next new wish.
+            if (!activity.isEdit) PrefUtils.put("wish_id",activity.wishId)
             // Drops the placeholder tag so it is never stored with the wish; this list is the one
             // handed to the wish below, not a copy.
             activity.tags.remove("add")

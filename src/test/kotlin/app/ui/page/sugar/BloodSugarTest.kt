@@ -154,7 +154,7 @@ class BloodSugarTest {
         val home = home(R.id.ll_two)
         val fragment = home.tabTwoFragment!!
         for ((value, band, card) in listOf(
-            Triple(3.9, "低血糖", R.mipmap.card_sugar_low), Triple(4.0, "正常血糖", R.mipmap.card_sugar_normal),
+            Triple(3.9, "低血糖", R.mipmap.card_sugar_low), Triple(3.95, "正常血糖", R.mipmap.card_sugar_normal),
             Triple(6.1, "正常血糖", R.mipmap.card_sugar_normal), Triple(6.2, "高血糖", R.mipmap.card_sugar_high)
         )) {
             RecordCache.saveRecords(listOf(reading(value)))

@@ -97,6 +97,30 @@ class WishTest {
         assertEquals(View.VISIBLE, back().findViewById<View>(R.id.ll_empty).visibility)
     }
 
+    private fun write(content: String) {
+        tap(list.get(), R.id.tv_write)
+        val w = next()
+        w.findViewById<EditText>(R.id.et_content).setText(content)
+        tap(w, R.id.tv_save)
+        back()
+    }
+
+    private fun contents(count: Int) =
+        (0 until count).map { row(list.get(), R.id.rv_wish, it).findViewById<TextView>(R.id.tv_wish_content).text.toString() }
+
+    @Test
+    fun aNewWishAfterAnEditKeepsEveryWish() {
+        write("A"); write("B")
+        row(list.get(), R.id.rv_wish, contents(2).indexOf("A")).performClick()
+        val w = next()
+        w.findViewById<EditText>(R.id.et_content).setText("A2")
+        tap(w, R.id.tv_save)
+        back()
+        write("C")
+        assertEquals(3, list.get().findViewById<RecyclerView>(R.id.rv_wish).adapter!!.itemCount)
+        assertEquals(listOf("A2", "B", "C"), contents(3).sorted())
+    }
+
     @Test
     fun emptyContentAndTagDelete() {
         tap(list.get(), R.id.tv_write)

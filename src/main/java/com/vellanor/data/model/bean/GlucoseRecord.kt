@@ -4,7 +4,7 @@ package com.vellanor.data.model.bean
 class GlucoseRecord(var data: IntArray, var time: IntArray, var xtz: Double) {
     /** The band, with the thresholds of the blood-sugar tab's card. */
     val band: String
-        get() = if (xtz <= 3.9) "低血糖" else if (xtz in 4.0..6.1) "正常血糖" else "高血糖"
+        get() = if (xtz <= 3.9) "低血糖" else if (xtz <= 6.1) "正常血糖" else "高血糖"
 
     /** "y.m.d hh:mm" */
     val timeText: String
