@@ -18,7 +18,7 @@ class PermissionDialog(context: Context, type: Int) :
         fun onConfirm()
     }
 
-    private var listener: Callback? = null
+    var listener: Callback? = null
     override fun getWidthRatio() = 0.8f
     override fun getLayoutId() = R.layout.dialog_permission
     private var type = type

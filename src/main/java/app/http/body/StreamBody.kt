@@ -12,8 +12,8 @@ class StreamBody(
 
     // Touches the delegate, but the length is always reported as unknown
     override fun contentLength(): Long {
-        // Opens the delegate again on every call, not just the first.
-        delegate.open()
+        // Opens the delegate again on every call, and closes it at once.
+        delegate.open().close()
         return -1L
     }
 }

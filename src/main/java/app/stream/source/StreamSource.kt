@@ -1,5 +1,5 @@
 package app.stream.source
 
 interface StreamSource {
-    fun open()
+    fun open(): java.io.InputStream
 }

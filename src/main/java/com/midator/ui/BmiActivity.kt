@@ -114,8 +114,8 @@ class BmiActivity : BaseActivity() {
                         }
                         val weightDouble =
                             findViewCached<EditText>(R.id.et_weight).text.toString().toDouble()
-                        // The weight range is 0 to 300 inclusive.
-                        if (weightDouble < 0 || weightDouble > 300) {
+                        // The weight range is above 0 up to 300 inclusive.
+                        if (weightDouble <= 0 || weightDouble > 300) {
                             Toast.makeText(this@BmiActivity, "请输入正常的体重！", Toast.LENGTH_SHORT)
                                 .show()
                             return

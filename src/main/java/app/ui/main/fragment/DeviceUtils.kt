@@ -248,7 +248,10 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
         // If today's month is already showing, the page is only redrawn and does not move.
         if (position == qiantianpojie.currentPosition) {
             qiantianpojie.refreshMonthView(position)
-        } else qiantianpojie.moveToPosition(position, true)
+        } else {
+            qiantianpojie.currentPosition = position
+            qiantianpojie.moveToPosition(position, true)
+        }
     }
 
     fun refreshRecordCard() {

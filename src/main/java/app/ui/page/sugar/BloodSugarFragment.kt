@@ -53,6 +53,7 @@ class BloodSugarFragment : BaseFragment(), RecordStatusListener {
     if (todayPosition == calendar.currentPosition) {
       calendar.refreshMonthView(todayPosition)
     } else {
+      calendar.currentPosition = todayPosition
       calendar.moveToPosition(todayPosition, true)
     }
 

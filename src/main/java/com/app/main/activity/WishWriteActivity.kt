@@ -275,8 +275,8 @@ class WishWriteActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // a wish with id 0 is a new one; anything else is edited
-        if (WishWriteActivity.currentWish == null || WishWriteActivity.currentWish!!.id != 0) {
+        // no wish, or a wish with id 0, is a new one; anything else is edited
+        if (WishWriteActivity.currentWish != null && WishWriteActivity.currentWish!!.id != 0) {
             isEdit = true
             (findViewById<View>(R.id.tv_title) as TextView).text = "编辑心愿"
             wishId = WishWriteActivity.currentWish?.id ?: 0
@@ -314,6 +314,8 @@ class WishWriteActivity : BaseActivity() {
         } else {
             isEdit = false
             (findViewById<View>(R.id.tv_title) as TextView).text = "记录心愿"
+            // With no wish handed over (the screen was recreated), save fills a fresh one.
+            if (WishWriteActivity.currentWish == null) WishWriteActivity.currentWish = WishBean()
             // With no stored wishes, ids start again at 1; id 0 is kept for a new wish.
             if (WishRepository.all.size == 0) {
                 wishId = 1

@@ -227,6 +227,11 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackPresenter>() {
         finish()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         // This runs each time the screen leaves the foreground, including on finish, so the flag

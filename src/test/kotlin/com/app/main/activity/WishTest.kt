@@ -122,6 +122,17 @@ class WishTest {
     }
 
     @Test
+    fun withNoWishHandedOverTheEditorWritesANewOne() {
+        WishWriteActivity.currentWish = null
+        val w = Robolectric.buildActivity(WishWriteActivity::class.java).setup().get()
+        assertEquals("记录心愿", text(w, R.id.tv_title))
+        w.findViewById<EditText>(R.id.et_content).setText("看海")
+        tap(w, R.id.tv_save)
+        back()
+        assertEquals(listOf("看海"), contents(1))
+    }
+
+    @Test
     fun emptyContentAndTagDelete() {
         tap(list.get(), R.id.tv_write)
         val w = next()

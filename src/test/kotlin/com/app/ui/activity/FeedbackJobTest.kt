@@ -26,12 +26,13 @@ import org.robolectric.shadows.ShadowToast
 class FeedbackJobTest {
     private val server = FeedbackServer()
 
-    private val feedback by lazy {
+    private val screen by lazy {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         tap(home.findViewById(R.id.ll_five))
         tap(home.findViewById(R.id.tv_feedback))
-        Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
+    private val feedback get() = screen.get()
 
     private fun tap(view: View) {
         view.performClick()
@@ -75,6 +76,9 @@ class FeedbackJobTest {
         assertEquals("血压页面打不开", got["content"].asString)
         assertEquals(3, got["feedbackType"].asInt)
         assertEquals("13800138000", got["contactInformation"].asString)
+        // the contact dialog, still open, goes with the finished screen
+        screen.pause().stop().destroy()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
