@@ -6,11 +6,11 @@ import android.widget.TextView
 import com.mh.gauge.intelligent.R
 import com.text.span.ClickableTextBuilder
 import app.ad.helper.AdHelper
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.setOnClick
 
 class CancelPrivacyDialog(val activity: Activity) :
-    WishRepository(activity) {
+    BaseDialog(activity) {
     interface Callback {
         fun onConfirm()
     }

@@ -6,7 +6,7 @@ import android.text.Html
 import android.widget.TextView
 import com.mh.gauge.intelligent.R
 import app.ad.helper.AdHelper
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.setOnClick
 
 /**
@@ -14,7 +14,7 @@ import app.util.view.setOnClick
  * and the irreversible-operation wording.
  */
 class DeleteAccountDialog(val activity: Activity, private var type: Int) :
-    WishRepository(activity) {
+    BaseDialog(activity) {
     interface Callback {
         fun onConfirm()
     }

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.TextView
 import com.mh.gauge.intelligent.R
 import app.ad.helper.AdHelper
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 
 /**
  * context must be an Activity, because initView casts it to one and the cast throws otherwise.
  */
 class PermissionDialog(context: Context, type: Int) :
-    WishRepository(context) {
+    BaseDialog(context) {
     interface Callback {
         fun onConfirm()
     }

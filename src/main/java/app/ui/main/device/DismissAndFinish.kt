@@ -1,12 +1,12 @@
 package app.ui.main.device
 
 import com.service.core.ui.SelectActivity
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 
 class DismissAndFinish(
-    private val dialog: WishRepository,
+    private val dialog: BaseDialog,
     private val activity: SelectActivity
-) : Runnable {
+) : BaseDialog.Task {
     override fun run() {
         // The dialog closes first, then the given SelectActivity finishes.
         dialog.dismiss()

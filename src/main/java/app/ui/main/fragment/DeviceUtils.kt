@@ -70,54 +70,54 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
         findViewById<TextView>(R.id.tv_xueya_solar).text =
             currentDate[0].toString() + "." + currentDate[1]
 
-        val kasbfsrw = findViewById<CalendarView>(R.id.cv_xueya_calendar)
-        kasbfsrw.initDate = PrefUtils.strToArray(currentDate[0].toString() + "." + currentDate[1])
+        val calendarView = findViewById<CalendarView>(R.id.cv_xueya_calendar)
+        calendarView.initDate = PrefUtils.strToArray(currentDate[0].toString() + "." + currentDate[1])
         // Building the string and parsing it back gives an array in the same form as startDate and
         // endDate, so dateToNumber can compare them directly.
         val parsedDate =
             PrefUtils.strToArray(currentDate[0].toString() + "." + currentDate[1] + "." + currentDate[2])
         // today is only preselected when it lies inside the calendar's range and is not disabled
-        kasbfsrw.attrsBean.singleDate = if (parsedDate[1] <= 12 && parsedDate[1] >= 1
-            && PrefUtils.dateToMillis(parsedDate) >= PrefUtils.dateToMillis(kasbfsrw.startDate)
-            && PrefUtils.dateToMillis(parsedDate) <= PrefUtils.dateToMillis(kasbfsrw.endDate)
+        calendarView.attrsBean.singleDate = if (parsedDate[1] <= 12 && parsedDate[1] >= 1
+            && PrefUtils.dateToMillis(parsedDate) >= PrefUtils.dateToMillis(calendarView.startDate)
+            && PrefUtils.dateToMillis(parsedDate) <= PrefUtils.dateToMillis(calendarView.endDate)
             && parsedDate[2] <= PrefUtils.getMonthDays(parsedDate[0], parsedDate[1]) && parsedDate[2] >= 1
-            && (kasbfsrw.attrsBean.disableStartDate == null
-                    || PrefUtils.dateToMillis(parsedDate) >= PrefUtils.dateToMillis(kasbfsrw.attrsBean.disableStartDate))
-            && (kasbfsrw.attrsBean.disableEndDate == null
-                    || PrefUtils.dateToMillis(parsedDate) <= PrefUtils.dateToMillis(kasbfsrw.attrsBean.disableEndDate))
+            && (calendarView.attrsBean.disableStartDate == null
+                    || PrefUtils.dateToMillis(parsedDate) >= PrefUtils.dateToMillis(calendarView.attrsBean.disableStartDate))
+            && (calendarView.attrsBean.disableEndDate == null
+                    || PrefUtils.dateToMillis(parsedDate) <= PrefUtils.dateToMillis(calendarView.attrsBean.disableEndDate))
         ) parsedDate else null
         // One page per month from startDate to endDate, both ends included: a start of year 1
         // month 11 and an end of year 2 month 2 give (2-1)*12 + 2 - 11 + 1 = 4 pages.
-        kasbfsrw.count =
-            (kasbfsrw.endDate[0] - kasbfsrw.startDate[0]) * 12 + kasbfsrw.endDate[1] - kasbfsrw.startDate[1] + 1
+        calendarView.count =
+            (calendarView.endDate[0] - calendarView.startDate[0]) * 12 + calendarView.endDate[1] - calendarView.startDate[1] + 1
 
-        kasbfsrw.calendarPagerAdapter = CalendarPagerAdapter(kasbfsrw.count)
-        kasbfsrw.calendarPagerAdapter.attrsBean = kasbfsrw.attrsBean
-        kasbfsrw.adapter = kasbfsrw.calendarPagerAdapter
-        kasbfsrw.currentPosition = PrefUtils.dateToPosition(
-            kasbfsrw.initDate[0],
-            kasbfsrw.initDate[1],
-            kasbfsrw.startDate[0],
-            kasbfsrw.startDate[1]
+        calendarView.calendarPagerAdapter = CalendarPagerAdapter(calendarView.count)
+        calendarView.calendarPagerAdapter.attrsBean = calendarView.attrsBean
+        calendarView.adapter = calendarView.calendarPagerAdapter
+        calendarView.currentPosition = PrefUtils.dateToPosition(
+            calendarView.initDate[0],
+            calendarView.initDate[1],
+            calendarView.startDate[0],
+            calendarView.startDate[1]
         )
         // selectedDate holds a page position in [0] and a day of month in [1], not a year and
         // month, so the month of singleDate is turned into its page index first.
-        if (kasbfsrw.attrsBean.chooseType == 0) {
-            val singleDate = kasbfsrw.attrsBean.singleDate
+        if (calendarView.attrsBean.chooseType == 0) {
+            val singleDate = calendarView.attrsBean.singleDate
             if (singleDate != null) {
-                kasbfsrw.lastClickDate[0] = PrefUtils.dateToPosition(
+                calendarView.lastClickDate[0] = PrefUtils.dateToPosition(
                     singleDate[0],
                     singleDate[1],
-                    kasbfsrw.startDate[0],
-                    kasbfsrw.startDate[1]
+                    calendarView.startDate[0],
+                    calendarView.startDate[1]
                 )
-                kasbfsrw.lastClickDate[1] = singleDate[2]
+                calendarView.lastClickDate[1] = singleDate[2]
             }
         }
         // Runs after currentPosition and selectedDate are set so the first page already shows the
         // selection.
-        kasbfsrw.moveToPosition(kasbfsrw.currentPosition, true)
-        kasbfsrw.addPageListener(CalendarPageListener(kasbfsrw))
+        calendarView.moveToPosition(calendarView.currentPosition, true)
+        calendarView.addPageListener(CalendarPageListener(calendarView))
         refreshRecordCard()
         updateRecordView()
         // Picking a day is handled by CalendarChooseListener, which receives this fragment.
@@ -234,60 +234,60 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
     override fun onStatusChanged(status: String) {
         refreshRecordCard()
         updateRecordView()
-        val qiantianpojie = findViewById<CalendarView>(R.id.cv_xueya_calendar)
+        val calendar = findViewById<CalendarView>(R.id.cv_xueya_calendar)
         val position =
             PrefUtils.dateToPosition(
                 PrefUtils.getCurrentDate()[0],
                 PrefUtils.getCurrentDate()[1],
-                qiantianpojie.startDate[0],
-                qiantianpojie.startDate[1]
+                calendar.startDate[0],
+                calendar.startDate[1]
             )
         // The selection is set before the page is drawn so the redraw marks today.
-        qiantianpojie.lastClickDate[0] = position
-        qiantianpojie.lastClickDate[1] = PrefUtils.getCurrentDate()[2]
+        calendar.lastClickDate[0] = position
+        calendar.lastClickDate[1] = PrefUtils.getCurrentDate()[2]
         // If today's month is already showing, the page is only redrawn and does not move.
-        if (position == qiantianpojie.currentPosition) {
-            qiantianpojie.refreshMonthView(position)
+        if (position == calendar.currentPosition) {
+            calendar.refreshMonthView(position)
         } else {
-            qiantianpojie.currentPosition = position
-            qiantianpojie.moveToPosition(position, true)
+            calendar.currentPosition = position
+            calendar.moveToPosition(position, true)
         }
     }
 
     fun refreshRecordCard() {
-        val kasbfsxaList = BloodPressureStore.getAll()
+        val records = BloodPressureStore.getAll()
         val list: MutableList<BloodPressureRecord> = ArrayList()
-        for (kasbfsxa in kasbfsxaList) {
+        for (record in records) {
             // Arrays.equals compares the date arrays element by element; == would compare
             // references and match nothing.
-            if (Arrays.equals(kasbfsxa.data, PrefUtils.getCurrentDate())) {
-                list.add(kasbfsxa)
+            if (Arrays.equals(record.data, PrefUtils.getCurrentDate())) {
+                list.add(record)
             }
         }
         // When several records share today's date, the card shows the last one in store order.
-        val slice2 = list.size - 1
+        val lastIndex = list.size - 1
         if (list.isNotEmpty()) {
-            val kasbfsxa1 = list[slice2]
+            val latest = list[lastIndex]
             // Bands are checked from highest down, and either value reaching a threshold is
             // enough, so 150/70 lands in the ssy >= 140 band. Reordering the branches would change
             // the result.
-            if (kasbfsxa1.ssy >= 180 || kasbfsxa1.szy >= 110) {
+            if (latest.ssy >= 180 || latest.szy >= 110) {
                 findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558413)
                 findViewById<TextView>(R.id.tv_xueya_record).text = "高血压三期"
                 findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压偏高，如有不适，请尽快联系医生"
-            } else if (kasbfsxa1.ssy >= 160 || kasbfsxa1.szy >= 100) {
+            } else if (latest.ssy >= 160 || latest.szy >= 100) {
                 findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558410)
                 findViewById<TextView>(R.id.tv_xueya_record).text = "高血压二期"
                 findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压偏高，如有不适，请尽快联系医生"
-            } else if (kasbfsxa1.ssy >= 140 || kasbfsxa1.szy >= 90) {
+            } else if (latest.ssy >= 140 || latest.szy >= 90) {
                 findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558411)
                 findViewById<TextView>(R.id.tv_xueya_record).text = "高血压一期"
                 findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压略高，如有不适，请尽快联系医生"
-            } else if (kasbfsxa1.ssy >= 120 || kasbfsxa1.szy >= 80) {
+            } else if (latest.ssy >= 120 || latest.szy >= 80) {
                 findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558414)
                 findViewById<TextView>(R.id.tv_xueya_record).text = "正常偏高"
                 findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压略高，如有不适，请尽快联系医生"
-            } else if (kasbfsxa1.ssy >= 90 || kasbfsxa1.szy >= 60) {
+            } else if (latest.ssy >= 90 || latest.szy >= 60) {
                 findViewById<ImageView>(R.id.iv_xueya_bg).setBackgroundResource(2131558415)
                 findViewById<TextView>(R.id.tv_xueya_record).text = "正常血压"
                 findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您今天的血压状态很好，尽量保持哦"
@@ -296,8 +296,8 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
                 findViewById<TextView>(R.id.tv_xueya_record).text = "低血压"
                 findViewById<TextView>(R.id.tv_xueya_record_tip).text = "您的血压偏低，如有不适，请尽快联系医生"
             }
-            findViewById<TextView>(R.id.tv_xueya_ssy).text = list[slice2].ssy.toString()
-            findViewById<TextView>(R.id.tv_xueya_szy).text = list[slice2].szy.toString()
+            findViewById<TextView>(R.id.tv_xueya_ssy).text = list[lastIndex].ssy.toString()
+            findViewById<TextView>(R.id.tv_xueya_szy).text = list[lastIndex].szy.toString()
         } else {
             findViewById<TextView>(R.id.tv_xueya_record).text = "今日血压待记录"
             findViewById<TextView>(R.id.tv_xueya_record_tip).text = "暂无记录"
@@ -311,7 +311,7 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
 
     @SuppressLint("SetTextI18n")
     fun updateRecordView() {
-        val kasbfsxaList = BloodPressureStore.getAll()
+        val records = BloodPressureStore.getAll()
         // Exactly one of the two add controls is visible at any time, chosen by this flag.
         if (PrefUtils.getBoolean("isFirstXueYa")) {
             findViewById<RelativeLayout>(R.id.rl_xueya_add_all).visibility = View.GONE
@@ -320,10 +320,10 @@ class DeviceUtils : BaseFragment(), RecordStatusListener {
             findViewById<RelativeLayout>(R.id.rl_xueya_add_all).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_xueya_jskb_add).visibility = View.GONE
         }
-        if (kasbfsxaList.isNotEmpty()) {
+        if (records.isNotEmpty()) {
             // Unlike the card, this uses the last record in the store whatever its date.
-            val kasbfsxa = kasbfsxaList[kasbfsxaList.size - 1]
-            currentRecord = kasbfsxa
+            val record = records[records.size - 1]
+            currentRecord = record
             // Same thresholds and order as refreshRecordCard, so a record shows the same band in
             // both places.
             when {

@@ -5,11 +5,11 @@ import android.widget.TextView
 
 import com.mh.gauge.intelligent.R
 
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 
 /** Tells the user that the waist and weight entered give no body-fat estimate; its button closes it. */
 class BodyFatErrorDialog(val activity: Activity) :
-    WishRepository(activity) {
+    BaseDialog(activity) {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_body_fat_error

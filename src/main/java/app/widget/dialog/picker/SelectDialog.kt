@@ -7,11 +7,11 @@ import android.widget.TextView
 
 import com.mh.gauge.intelligent.R
 
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 
 /** A titled list to pick one item from; picking tells onSelectListener the item's position and closes. */
 class SelectDialog(val activity: Activity, val items: List<String>, val title: String) :
-    WishRepository(activity) {
+    BaseDialog(activity) {
 
     interface OnSelectListener {
         fun onSelect(position: Int)

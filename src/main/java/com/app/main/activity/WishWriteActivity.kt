@@ -34,7 +34,7 @@ import module.adapter.core.core.core.BaseListAdapter
 import module.core.core.core.ListStorage
 import app.util.view.StatusBarUtils
 import app.util.view.ViewHelper
-import module.feature.core.util.BloodSugarFragment
+import module.feature.core.util.AddTagDialog
 import module.feature.core.util.TagAdapter
 import module.feature.core.util.WishBean
 import module.feature.core.util.DateSelectDialog
@@ -145,8 +145,8 @@ class WishWriteActivity : BaseActivity() {
                 // Only the placeholder entry opens the dialog; its add view on a real tag does
                 // nothing.
                 R.id.tv_add -> if (activity.tags[position] == "add") {
-                    val dialog = BloodSugarFragment(activity)
-                    dialog.listener = object : BloodSugarFragment.OnAddListener {
+                    val dialog = AddTagDialog(activity)
+                    dialog.listener = object : AddTagDialog.OnAddListener {
                         override fun onAdd(content: String) {
                             // New tags go in at index 0, so the placeholder stays last.
                             activity.tags.add(0, content)

@@ -2,12 +2,12 @@ package module.feature.core.util
 
 import android.content.Context
 import android.view.View
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.setOnClick
 import com.mh.gauge.intelligent.R
 
 /** Asks whether to delete the wish: cancel closes, OK closes and tells the listener. */
-class ConfirmDialog(context: Context) : WishRepository(context) {
+class ConfirmDialog(context: Context) : BaseDialog(context) {
 
     var listener: OnConfirmListener? = null
 

@@ -3,13 +3,13 @@ package module.feature.core.util
 import android.content.Context
 import android.view.View
 import android.widget.DatePicker
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.setOnClick
 import com.mh.gauge.intelligent.R
 import java.util.Calendar
 
 /** Picks a day (month 1 to 12); a year of 0 means no date yet and starts on today. */
-class DateSelectDialog(context: Context, val year: Int, val month: Int, val day: Int) : WishRepository(context) {
+class DateSelectDialog(context: Context, val year: Int, val month: Int, val day: Int) : BaseDialog(context) {
 
     var listener: OnDateSelectListener? = null
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import com.mh.gauge.intelligent.R
 
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.ad.helper.AdHelper
 import app.util.view.setOnClick
 
 class DeleteTipDialog(mContext: Context, val type: Int) :
-    WishRepository(mContext) {
+    BaseDialog(mContext) {
 
     @JvmField
     var context: Context = mContext

@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.mh.gauge.intelligent.R
 
 import app.ad.helper.AdHelper
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.ViewHelper
 import app.util.view.setOnClick
 
-class BloodPressureRecordDialog constructor(mContext: Context) : WishRepository(mContext) {
+class BloodPressureRecordDialog constructor(mContext: Context) : BaseDialog(mContext) {
 
     interface Listener {
         fun onClick()

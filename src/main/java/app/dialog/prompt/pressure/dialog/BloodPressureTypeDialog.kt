@@ -9,11 +9,11 @@ import android.widget.ImageView
 import com.mh.gauge.intelligent.R
 
 import app.ad.helper.AdHelper
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.ViewHelper
 import app.util.view.setOnClick
 
-class BloodPressureTypeDialog constructor(mContext: Context) : WishRepository(mContext) {
+class BloodPressureTypeDialog constructor(mContext: Context) : BaseDialog(mContext) {
     var mContext = mContext
 
     override fun getWidthRatio(): Float {

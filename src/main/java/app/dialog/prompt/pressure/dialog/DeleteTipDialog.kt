@@ -9,12 +9,12 @@ import android.widget.TextView
 import com.mh.gauge.intelligent.R
 
 import app.ad.helper.AdHelper
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.ViewHelper
 import app.util.view.setOnClick
 
 class DeleteTipDialog(mContext: Context, val type: Int) :
-    WishRepository(mContext) {
+    BaseDialog(mContext) {
     var mContext = mContext
     var listener: Listener? = null
 

@@ -10,10 +10,13 @@ import android.view.ViewGroup
 import com.mh.gauge.intelligent.R
 
 /** The app's base dialog: its layout, its width as a share of the screen, and optional enter and exit animations. */
-abstract class WishRepository(context: Context) : Dialog(context, R.style.BaseDialog) {
+abstract class BaseDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
     abstract fun getLayoutId(): Int
 
     abstract fun initView()
+
+    /** A step to run once a dialog's work is done, such as closing it and its screen. */
+    interface Task : Runnable
 
     open fun getWidthRatio(): Float = 0.8f
 
@@ -41,7 +44,7 @@ abstract class WishRepository(context: Context) : Dialog(context, R.style.BaseDi
         exit.setTarget(window?.decorView)
         exit.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                super@WishRepository.dismiss()
+                super@BaseDialog.dismiss()
             }
         })
         exit.start()

@@ -3,12 +3,12 @@ package module.feature.core.util
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import app.base.dialog.WishRepository
+import app.base.dialog.BaseDialog
 import app.util.view.setOnClick
 import com.mh.gauge.intelligent.R
 
 /** The add-tag dialog: a text field and OK; OK passes non-empty text to the listener and closes. */
-class BloodSugarFragment(context: Context) : WishRepository(context) {
+class AddTagDialog(context: Context) : BaseDialog(context) {
 
     var listener: OnAddListener? = null
 
