@@ -58,6 +58,12 @@ object PrefUtils {
         )
     }
 
+    /** Now as [year, month, day, hour, minute]: the time a new reading is stored with. */
+    fun getCurrentTime(): IntArray {
+        val calendar = Calendar.getInstance()
+        return getCurrentDate() + intArrayOf(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
+    }
+
     /** "2024.5" gives [2024, 5], "2024.5.17" gives [2024, 5, 17]. */
     fun strToArray(date: String): IntArray = date.split(".").map { it.trim().toInt() }.toIntArray()
 

@@ -14,7 +14,6 @@ import com.jakewharton.rxbinding.view.RxView
 import com.mh.gauge.intelligent.R
 
 import java.util.ArrayList
-import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 import common.util.PrefUtils
@@ -295,9 +294,7 @@ requireView().findViewById<RelativeLayout>(R.id.rl_xuetang_new_all).let {
               } else if (value == null) {
                 PrefUtils.showToast("输入的数字不合法！")
               } else {
-                val now = Calendar.getInstance()
-                val time = PrefUtils.getCurrentDate() + intArrayOf(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
-                RecordCache.saveRecords(RecordCache.loadRecords() + GlucoseRecord(PrefUtils.getCurrentDate(), time, value))
+                RecordCache.saveRecords(RecordCache.loadRecords() + GlucoseRecord(PrefUtils.getCurrentDate(), PrefUtils.getCurrentTime(), value))
                 onStatusChanged("add")
                 dialog.dismiss()
               }

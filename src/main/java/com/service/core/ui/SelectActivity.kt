@@ -13,7 +13,6 @@ import com.midator.base.BaseActivity
 import com.mh.gauge.intelligent.R
 import com.service.core.ui.model.DialogParams
 import common.util.PrefUtils
-import java.util.Calendar
 
 /** The add-a-reading screen: it shows the record dialog; a good reading is stored dated now. */
 class SelectActivity : BaseActivity() {
@@ -44,10 +43,7 @@ class SelectActivity : BaseActivity() {
                 } else if (ssy.toIntOrNull() == null || szy.toIntOrNull() == null) {
                     PrefUtils.showToast("血压值须为整数")
                 } else {
-                    val now = Calendar.getInstance()
-                    val date = PrefUtils.getCurrentDate()
-                    val time = date + intArrayOf(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
-                    BloodPressureStore.save(BloodPressureRecord(date, time, ssy.toInt(), szy.toInt()))
+                    BloodPressureStore.save(BloodPressureRecord(PrefUtils.getCurrentDate(), PrefUtils.getCurrentTime(), ssy.toInt(), szy.toInt()))
                     owner?.onStatusChanged("add")
                     DismissAndFinish(dialog, this@SelectActivity).run()
                 }
